@@ -1,0 +1,133 @@
+package com.player.circle.activty;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.e.d_2;
+import com.dkaod.diyq.texiang.R;
+import com.player.circle.adapter.SpAdapter;
+import com.player.circle.base.BaseActivity;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.e.a;
+
+import e.c.a.j0;
+
+import g.v;
+
+import java.util.ArrayList;
+
+public class MyvideoActivity extends BaseActivity {
+    @BindView
+    QMUITopBarLayout topBar;
+    @BindView
+    RecyclerView rv;
+    @BindView
+    QMUIEmptyView empty_picker_media;
+
+    SpAdapter adapter = new SpAdapter();
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    private v onMediaPicked(ArrayList mediaList) {
+        adapter.S(mediaList);
+        return null;
+    }
+
+    /**
+     * 读取视频列表
+     */
+    private void loadLocalVideos() {
+        a.t(contextActivity, this::onMediaPicked);
+    }
+
+    /**
+     * 请求存储权限
+     */
+    private void requestStoragePermission() {
+        empty_picker_media.m(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.quexin.pickmedialib.e.b.a.a(currentActivity, "需要存储权限，用于图片，文件的获取和保存，实现功能", new com.quexin.pickmedialib.e.b.a.a_2() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b() {
+                        loadLocalVideos();
+                        empty_picker_media.b();
+                    }
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_myvedio;
+    }
+
+    @Override
+    protected void initData() {
+        topBar.q("我的视频");
+        topBar.l(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+
+        rv.setLayoutManager(new GridLayoutManager(currentActivity, 2));
+        rv.setAdapter(adapter);
+        adapter.W(new d_2() {
+            @Override
+            public void a(
+                    @NonNull BaseQuickAdapter<?, ?> adapter,
+                    @NonNull View view,
+                    int position
+            ) {
+                SimplePlayer.start(
+                        currentActivity,
+                        MyvideoActivity.this.adapter.getItem(position).d(),
+                        MyvideoActivity.this.adapter.getItem(position).e()
+                );
+            }
+        });
+
+        if (!j0.f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && !j0.f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            requestStoragePermission();
+        } else {
+            loadLocalVideos();
+            empty_picker_media.b();
+        }
+    }
+
+    @Override
+    public void onSystemPermissionBack() {
+        j0.f(
+                this,
+                "android.permission.MANAGE_EXTERNAL_STORAGE"
+        );
+    }
+
+    @Override
+    public void onActivityResult(
+            int requestCode,
+            int resultCode,
+            @Nullable Intent data
+    ) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1025) {
+            onSystemPermissionBack();
+        }
+    }
+}

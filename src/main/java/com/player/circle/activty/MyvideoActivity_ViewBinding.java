@@ -1,0 +1,25 @@
+package com.player.circle.activty;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c;
+
+import com.dkaod.diyq.texiang.R;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+/**
+ * MyvideoActivity 视图绑定
+ */
+public class MyvideoActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public MyvideoActivity_ViewBinding(MyvideoActivity activity, View view) {
+        activity.topBar = c.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        activity.rv = c.c(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        activity.empty_picker_media = c.c(view, R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
+    }
+}

@@ -1,0 +1,154 @@
+package com.player.circle.activty;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+
+import com.dkaod.diyq.texiang.R;
+import com.player.circle.base.BaseActivity;
+import com.player.circle.entity.ChannelIdConfig;
+import com.player.circle.entity.PolicyInfoModel;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import f.a.a.g.a;
+
+import i.f.i.p;
+import i.f.i.r;
+
+public class PrivacyActivity extends BaseActivity {
+
+    @BindView
+    WebView webView;
+
+    @BindView
+    QMUITopBarLayout topBar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.privacy_ui;
+    }
+
+    @Override
+    protected void initData() {
+        int type = getIntent().getIntExtra("type", 0);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                webView.evaluateJavascript("setCompany('" + PrivacyActivity.this.getString(R.string.companyname) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        //此处为 js 返回的结果
+                    }
+                });
+
+                webView.evaluateJavascript("textModify('" + PrivacyActivity.this.getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        //此处为 js 返回的结果
+                    }
+                });
+            }
+        });
+
+        if (type == 0) {
+            topBar.q("隐私政策");
+            loadPrivacyPolicy();
+        } else {
+            topBar.q("用户协议");
+            loadUserAgreement();
+        }
+        topBar.k().setOnClickListener(this::onBackClick);
+    }
+
+    /**
+     * 加载隐私政策内容
+     */
+    private void loadPrivacyPolicy() {
+        showLoading("加载中...");
+        p request = p.n("api/getPolicyInfo");
+        request.d("umengid", "com.dkaod.diyq.texiang");
+        request.d("channelId", ChannelIdConfig.getValue());
+
+        ((f_2) ((r) request).b(PolicyInfoModel.class).g(h_2.c(this))).a(new a<PolicyInfoModel>() {
+            @Override
+            public void d(PolicyInfoModel policyInfoModel) {
+                System.out.println("onNext: " + policyInfoModel);
+                if (policyInfoModel.getCode() == 200) {
+                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                } else {
+                    webView.loadUrl("file:///android_asset/privacy_policy.html");
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                System.out.println("onError: " + e.getMessage());
+                dismissLoadingDialog();
+                webView.loadUrl("file:///android_asset/privacy_policy.html");
+            }
+        });
+    }
+
+    /**
+     * 加载用户协议内容
+     */
+    private void loadUserAgreement() {
+        showLoading("加载中...");
+        p request = p.n("api/getPolicyInfo");
+        request.d("umengid", "com.dkaod.diyq.texiang.UserRule");
+        request.d("channelId", ChannelIdConfig.getValue());
+
+        ((f_2) ((r) request).b(PolicyInfoModel.class).g(h_2.c(this))).a(new a<PolicyInfoModel>() {
+            @Override
+            public void d(PolicyInfoModel policyInfoModel) {
+                System.out.println("onNext: " + policyInfoModel);
+                if (policyInfoModel.getCode() == 200) {
+                    webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                } else {
+                    webView.loadUrl("file:///android_asset/user_agreement.html");
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                System.out.println("onError: " + e.getMessage());
+                dismissLoadingDialog();
+                webView.loadUrl("file:///android_asset/user_agreement.html");
+            }
+        });
+    }
+
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    public static void start(Context context, int type) {
+        Intent starter = new Intent(context, PrivacyActivity.class);
+        starter.putExtra("type", type);
+        context.startActivity(starter);
+    }
+}

@@ -1,0 +1,89 @@
+package com.player.circle.activty;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.dkaod.diyq.texiang.R;
+import com.player.circle.ad.AdActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.xiao.nicevideoplayer.f_2;
+
+public class SimplePlayer extends AdActivity {
+
+    @BindView
+    QMUITopBarLayout topBar;
+
+    @BindView
+    NiceVideoPlayer videoPlayer;
+
+    @BindView
+    ViewGroup bannerView;
+
+    private void initPlayer() {
+        String title = getIntent().getStringExtra("title");
+        String rawId = getIntent().getStringExtra("rawId");
+        topBar.q(title);
+        topBar.l(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        videoPlayer.setPlayerType(222);
+
+        videoPlayer.l(rawId, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this);
+        controller.setTitle(title);
+        videoPlayer.setController(controller);
+        videoPlayer.start();
+    }
+
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    public static void start(Context context, String title, String rawId) {
+        Intent starter = new Intent(context, SimplePlayer.class);
+        starter.putExtra("title", title);
+        starter.putExtra("rawId", rawId);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_simple_play;
+    }
+
+    @Override
+    protected void initData() {
+        initPlayer();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        f_2.a().b();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        f_2.a().b();
+    }
+
+    @Override
+    protected void handleBack() {
+        if (videoPlayer != null) {
+            if (videoPlayer.e()) {
+                videoPlayer.a();
+            } else {
+                super.handleBack();
+            }
+        } else {
+            super.handleBack();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.player.circle.activty.function
+
+import android.content.Context
+import android.widget.FrameLayout
+import com.jaygoo.widget.OnRangeChangedListener
+import com.jaygoo.widget.RangeSeekBar
+import com.player.circle.App
+import com.player.circle.R
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.quexin.pickmedialib.FileUtils
+import com.quexin.pickmedialib.util.MediaUtils
+import d.c
+import d.d_2
+import kotlinx.android.synthetic.main.activity_fun_cut.*
+import org.jetbrains.anko.startActivity
+
+class CutActivity : BaseFunActivity() {
+    private var resumePosition = 0
+
+    private var prepared = false
+
+    // 时间裁剪范围
+    private var cutStart = 0
+    private var cutEnd = 0
+
+    override fun getLayoutId(): Int = com.dkaod.diyq.texiang.R.layout.activity_fun_cut
+
+    override fun initData() {
+        // 使用父类的方法设置顶部栏
+        setupTopBar(findViewById<QMUITopBarLayout>(R.id.topBar), "时长裁剪")
+
+        if (isVideoValid()) {
+            setupVideoView()
+            // 使用父类的广告加载方法
+            loadAd(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
+        }
+    }
+
+    /**
+     * The same extension rule as compression applies: everything from the first dot in videoPath
+     * is appended.
+     */
+    override fun startCut() {
+        showLoading("")
+        val targetPath =
+            App.getContext().savePath +
+                    "/video_" +
+                    FileUtils.generateFileName() +
+                    videoPath.substring(videoPath.indexOf("."))
+        c.a(d_2(videoPath).let {
+            // cutStart and cutEnd are in whole seconds, so the second argument is a length, not an
+            // end time; 5 to 12 gives 7.
+            it.a(cutStart, cutEnd - cutStart)
+            it
+        }, c.c_2(targetPath), createCutListener(targetPath))
+    }
+
+    override fun onPause() {
+        if (video_view.isPlaying) {
+            // The position is saved only if the video was playing, so onResume restarts from the
+            // last playing point.
+            resumePosition = video_view.currentPosition
+            video_view.pause()
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!video_view.isPlaying) {
+            video_view.seekTo(resumePosition)
+            video_view.start()
+        }
+    }
+
+    private fun setupVideoView() {
+        video_view.setOnPreparedListener { mp ->
+            if ((!video_view.isPlaying)) {
+                video_view.seekTo(resumePosition)
+                video_view.start()
+            }
+            // The range bar is set up only on the first prepare, so a later prepare keeps the
+            // user's chosen range.
+            if (prepared) return@setOnPreparedListener
+            sb_range_time.setOnRangeChangedListener(object : OnRangeChangedListener {
+                override fun onRangeChanged(view: RangeSeekBar?, min: kotlin.Float, max: kotlin.Float, isFromUser: Boolean) {
+                    sb_range_time.leftSeekBar.L(MediaUtils.formatTime(min.toLong()))
+                    sb_range_time.rightSeekBar.L(MediaUtils.formatTime(max.toLong()))
+                    // The bar works in milliseconds and truncates to seconds, so 12999 ms becomes
+                    // 12.
+                    cutStart = (min / 1000).toInt()
+                    cutEnd = (max / 1000).toInt()
+                    tv_video_cutter_time.text =
+                        MediaUtils.formatDurationText("裁剪时长：", max.toLong(), min.toLong())
+                }
+
+                override fun b(view: RangeSeekBar?, isLeft: Boolean) {}
+                override fun c(view: RangeSeekBar?, isLeft: Boolean) {}
+            })
+            // Range from 0 to the duration in ms, with a minimum gap of one second.
+            sb_range_time.r(0F, mp.duration.toFloat(), 1000F)
+            // Selects the whole video at first, so the default cut keeps everything.
+            sb_range_time.q(0F, mp.duration.toFloat())
+            prepared = true
+        }
+        playVideo(video_view, videoPath)
+    }
+
+    companion object CutCompanion {
+        @JvmStatic
+        fun start(context: Context?, path: String) {
+            context?.startActivity<CutActivity>("videoPath" to path)
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.player.circle.activty.function
+
+import android.Manifest
+import android.content.Context
+import android.util.Log
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+
+import com.dkaod.diyq.texiang.R
+import com.player.circle.App
+import com.player.circle.ad.AdActivity
+import com.qmuiteam.qmui.e.h_2
+import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.widget.popup.c
+import com.qmuiteam.qmui.widget.popup.d_2
+import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.model.MediaModel
+
+import e.c.a.j0
+import e.c.a.k
+
+import java.text.SimpleDateFormat
+import java.util.Collections
+
+import kotlinx.android.synthetic.main.activity_spgszh.*
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import org.jetbrains.anko.startActivity
+
+class SpgszhActivity : AdActivity() {
+    /**
+     * Each entry is used both as the label shown in the popup and as the target file extension.
+     */
+    val formats = arrayOf("MP4", "M4V", "MOV", "MKV", "MPEG", "AVI", "FLV")
+    private var popupWindow: c? = null
+    private var selectedIndex = 0
+    var videoList = ArrayList<MediaModel>()
+
+    init {
+        MediaUtils.getFileName()
+    }
+
+    companion object Launcher {
+        fun launch(context: Context?, data: List<MediaModel>) {
+            context?.startActivity<SpgszhActivity>("paths" to data)
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_spgszh
+
+
+    override fun initData() {
+
+        topBar.k().setOnClickListener {
+            finish()
+        }
+
+        topBar.q("格式转换")
+        // Launcher passes the list under the key "paths"; the cast fails if the extra is missing.
+        videoList = intent.getParcelableArrayListExtra<MediaModel>("paths") as ArrayList<MediaModel>
+        setupPopup()
+        qib_audionum.setText("已选择${videoList.size}个视频")
+        showBannerAd(bannerView, bannerView2)
+    }
+
+    override fun adCloseCallBack() {
+        super.adCloseCallBack()
+        topBar.post {
+
+            // Runs after the ad closes. Conversion starts in the second callback whether or not
+            // permission was granted; the loading dialog is shown only when it was.
+            j0.m(this)
+                .h(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                .k(object : k {
+                    override fun a(
+                        permissions: List<String>,
+                        allGranted: Boolean
+                    ) {
+                    }
+
+                    override fun b(
+                        permissions: List<String>,
+                        allGranted: Boolean
+                    ) {
+                        if (allGranted) {
+                            showLoading("转码中")
+                        }
+                        // Only the video at selectedIndex is converted, and the index is reset to
+                        // 0 here, so each run processes the first selected video.
+                        selectedIndex = 0
+                        convertVideos()
+                    }
+                })
+        }
+    }
+
+
+    private fun createCallback(message: String?, path: String): com.coder.ffmpeg.a.a {
+        val callback = object : com.coder.ffmpeg.a.a() {
+        }
+        return callback
+    }
+
+    private fun convertVideos() {
+        // This value is computed but not used by the conversion.
+        val formattedDateTime = SimpleDateFormat("yyyy.MM.dd - HH:mm").format(System.currentTimeMillis())
+        GlobalScope.launch {
+            // The output name is fixed, so a later conversion to the same format reuses the same
+            // path.
+            val targetPath = "${App.getContext().savePath}/转换.${qib_gs.text}"
+            com.coder.ffmpeg.jni.a.a(
+                com.coder.ffmpeg.b.a.a(videoList[selectedIndex].path, targetPath),
+                createCallback("视频转码完成", targetPath)
+            )
+            Log.d("Tag", "targetPath=$targetPath")
+        }
+
+
+    }
+
+    private fun setupPopup() {
+        qib_audionum.setOnClickListener(EmptyClickListener)
+
+        qib_start.setOnClickListener {
+            showAd()
+        }
+
+        qib_gs.setOnClickListener {
+            popupWindow?.S(qib_gs)
+        }
+
+        val data: MutableList<String> = ArrayList()
+        Collections.addAll(data, *formats)
+        val adapter = ArrayAdapter(
+            currentActivity,
+            R.layout.simple_list_item, data
+        )
+        val onItemClickListener =
+            AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
+                qib_gs.text = formats[position]
+                popupWindow?.b()
+            }
+        // The popup is shown once during setup and again on each tap of the format button.
+        popupWindow = d_2.a(
+            currentActivity,
+            e_2.a(currentActivity, 97),
+            e_2.a(currentActivity, 300),
+            adapter,
+            onItemClickListener
+        )
+            .E(3)
+            .K(0)
+            .O(true)
+            .J(e_2.a(currentActivity, 15))
+            .k(h_2.h(currentActivity))
+            .g(EmptyDismissListener)
+            .S(qib_gs)
+    }
+
+}
