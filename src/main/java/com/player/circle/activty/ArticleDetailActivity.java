@@ -47,9 +47,9 @@ public class ArticleDetailActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
-        topBar.l(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon,R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                finish();
@@ -59,7 +59,7 @@ public class ArticleDetailActivity extends AdActivity {
         DataModel model = (DataModel) getIntent().getSerializableExtra("model");
         // With no model extra the page stays blank, with no title and no content loaded.
         if(model!=null){
-            topBar.q(model.getTitle());
+            topBar.setTitle(model.getTitle());
             loadHtmlContent(model.getContent());
         }
 

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.player.circle.R$id;
+import com.dkaod.diyq.texiang.R;
 import com.player.circle.ad.AdActivity;
 import com.player.circle.adapter.HomeAdapter;
 import com.player.circle.base.BaseActivity;
 import com.player.circle.decoration.GridSpaceItemDecoration;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
-import com.quexin.pickmedialib.utils.MediaUtils;
+import com.quexin.pickmedialib.util.MediaUtils;
 
 import e.c.a.j0;
 import e.c.a.k;
@@ -71,9 +71,9 @@ public final class BdActivity extends AdActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) this.findViewCached(R$id.topbar)).q("本地视频");
-        ((QMUITopBarLayout) this.findViewCached(R$id.topbar)).k().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) this.findViewCached(R.id.topbar)).setTitle("本地视频");
+        ((QMUITopBarLayout) this.findViewCached(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BdActivity.this.finish();
@@ -83,7 +83,7 @@ public final class BdActivity extends AdActivity {
             @Override
             public void onConsetItem(int position) {
                 // Selection is stored first because playback happens only after the video ad, in
-                // playAfterLoad.
+                // adCloseCallBack.
                 BdActivity.this.selectedModel = (MediaModel) BdActivity.getAdapter(BdActivity.this).getItem(position);
                 BdActivity.playSelectedVideo(BdActivity.this);
             }
@@ -109,9 +109,9 @@ public final class BdActivity extends AdActivity {
                         }).show();
             }
         });
-        ((RecyclerView) this.findViewCached(R$id.recyclerView)).setLayoutManager(new GridLayoutManager(contextActivity, 1));
-        ((RecyclerView) this.findViewCached(R$id.recyclerView)).addItemDecoration(new GridSpaceItemDecoration(1, e_2.a(contextActivity, 4), 0));
-        ((RecyclerView) this.findViewCached(R$id.recyclerView)).setAdapter(this.adapter);
+        ((RecyclerView) this.findViewCached(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(contextActivity, 1));
+        ((RecyclerView) this.findViewCached(R.id.recyclerView)).addItemDecoration(new GridSpaceItemDecoration(1, QMUIDisplayHelper.dp2px(contextActivity, 4), 0));
+        ((RecyclerView) this.findViewCached(R.id.recyclerView)).setAdapter(this.adapter);
         BdActivity.reloadLocalVideos(this);
 
     }
@@ -134,9 +134,9 @@ public final class BdActivity extends AdActivity {
                         public final void onModelsLoaded(ArrayList<MediaModel> models) {
                             BaseQuickAdapter adapter = BdActivity.getAdapter(BdActivity.this);
                             if (adapter != null) {
-                                adapter.S(models);
+                                adapter.setList(models);
                             }
-                            ((RecyclerView) BdActivity.this.findViewCached(R$id.recyclerView)).postDelayed(new Runnable() {
+                            ((RecyclerView) BdActivity.this.findViewCached(R.id.recyclerView)).postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
                                     BdActivity.hideLoadingStatic(BdActivity.this);
@@ -150,9 +150,7 @@ public final class BdActivity extends AdActivity {
                             return Unit.INSTANCE;
                         }
                     }
-                    // The 62 and the null arguments are passed as they stand to
-                    // MediaUtils.loadVideos, together with the callback.
-                    MediaUtils.loadVideos(BdActivity.getActivity(BdActivity.this), null, 0, 0, null, null, new ModelsCallback(), 62, null);
+                    MediaUtils.loadVideos(BdActivity.getActivity(BdActivity.this), new ModelsCallback());
                 }
 
             }
@@ -160,8 +158,8 @@ public final class BdActivity extends AdActivity {
     }
 
     @Override
-    protected void playAfterLoad() {
-        ((RecyclerView) this.findViewCached(R$id.recyclerView)).post(new Runnable() {
+    protected void adCloseCallBack() {
+        ((RecyclerView) this.findViewCached(R.id.recyclerView)).post(new Runnable() {
             @Override
             public final void run() {
                 // Guards against the ad finishing with no selection; the selection is always

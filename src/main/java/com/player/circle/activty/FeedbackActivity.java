@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.dkaod.diyq.texiang.R;
-import com.player.circle.R$id;
 import com.player.circle.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -20,15 +19,15 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) this.getViewCached(R$id.topbar)).q("问题反馈");
-        ((QMUITopBarLayout) this.getViewCached(R$id.topbar)).k().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        ((QMUITopBarLayout) this.getViewCached(R.id.topbar)).setTitle("问题反馈");
+        ((QMUITopBarLayout) this.getViewCached(R.id.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 FeedbackActivity.this.finish();
             }
         });
-        ((Button) this.getViewCached(R$id.submit)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.getViewCached(R.id.submit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Submit only shows a thank-you toast and closes; nothing entered is read or sent.

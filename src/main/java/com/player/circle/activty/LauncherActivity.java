@@ -35,17 +35,17 @@ import com.rxjava.rxlife.h_2;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import f.a.a.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import i.f.i.p;
 import i.f.i.r;
 
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
-    @BindView
+    @BindView(R.id.tvRecordNumber)
     TextView tvRecordNumber;
 
     private int retryCount = 1;
@@ -200,10 +200,10 @@ public class LauncherActivity extends BaseActivity {
         p request = p.n("api/queryAdIdByPackage");
         request.d("packageName", "com.dkaod.diyq.texiang." + App.getInstance().getString(R.string.channel));
         ((f_2) ((r) request).b(AdConfigModel.class)
-                .g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+                .to(h_2.c(this)))
+                .a(new DefaultObserver<AdConfigModel>() {
                     @Override
-                    public void d(AdConfigModel config) {
+                    public void onNext(AdConfigModel config) {
                         if (config.getCode() == 200 && 1 == config.getStatus()) {
                             AdConfig.setAdAppId(config.getAdAppId());
                             AdConfig.setSplashCodeId(config.getSplashCodeId());

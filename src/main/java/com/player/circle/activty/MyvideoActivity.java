@@ -12,26 +12,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dkaod.diyq.texiang.R;
 import com.player.circle.adapter.SpAdapter;
 import com.player.circle.base.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.e.a;
+import com.quexin.pickmedialib.util.MediaUtils;
+import com.quexin.pickmedialib.util.permission.PermissionUtils;
 
 import e.c.a.j0;
 
-import g.v;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
 public class MyvideoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.empty_picker_media)
     QMUIEmptyView empty_picker_media;
 
     SpAdapter adapter = new SpAdapter();
@@ -40,35 +41,35 @@ public class MyvideoActivity extends BaseActivity {
         finish();
     }
 
-    private v onMediaPicked(ArrayList mediaList) {
-        adapter.S(mediaList);
-        return null;
+    private Unit onMediaPicked(ArrayList mediaList) {
+        adapter.setList(mediaList);
+        return Unit.INSTANCE;
     }
 
     /**
      * 读取视频列表
      */
     private void loadLocalVideos() {
-        a.t(contextActivity, this::onMediaPicked);
+        MediaUtils.loadVideos(contextActivity, this::onMediaPicked);
     }
 
     /**
      * 请求存储权限
      */
     private void requestStoragePermission() {
-        empty_picker_media.m(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
+        empty_picker_media.show(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.quexin.pickmedialib.e.b.a.a(currentActivity, "需要存储权限，用于图片，文件的获取和保存，实现功能", new com.quexin.pickmedialib.e.b.a.a_2() {
+                PermissionUtils.request(currentActivity, "需要存储权限，用于图片，文件的获取和保存，实现功能", new PermissionUtils.Callback() {
                     @Override
-                    public void a() {
+                    public void denied() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void granted() {
                         loadLocalVideos();
-                        empty_picker_media.b();
+                        empty_picker_media.hide();
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -82,22 +83,22 @@ public class MyvideoActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        topBar.q("我的视频");
-        topBar.l(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        topBar.setTitle("我的视频");
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
 
         rv.setLayoutManager(new GridLayoutManager(currentActivity, 2));
         rv.setAdapter(adapter);
-        adapter.W(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(
+            public void onItemClick(
                     @NonNull BaseQuickAdapter<?, ?> adapter,
                     @NonNull View view,
                     int position
             ) {
                 SimplePlayer.start(
                         currentActivity,
-                        MyvideoActivity.this.adapter.getItem(position).d(),
-                        MyvideoActivity.this.adapter.getItem(position).e()
+                        MyvideoActivity.this.adapter.getItem(position).getName(),
+                        MyvideoActivity.this.adapter.getItem(position).getPath()
                 );
             }
         });
@@ -107,7 +108,7 @@ public class MyvideoActivity extends BaseActivity {
             requestStoragePermission();
         } else {
             loadLocalVideos();
-            empty_picker_media.b();
+            empty_picker_media.hide();
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import com.dkaod.diyq.texiang.R;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
@@ -18,8 +18,12 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class MyvideoActivity_ViewBinding implements Unbinder {
     @UiThread
     public MyvideoActivity_ViewBinding(MyvideoActivity activity, View view) {
-        activity.topBar = c.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        activity.rv = c.c(view, R.id.rv, "field 'rv'", RecyclerView.class);
-        activity.empty_picker_media = c.c(view, R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
+        activity.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        activity.rv = Utils.findRequiredViewAsType(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        activity.empty_picker_media = Utils.findRequiredViewAsType(view, R.id.empty_picker_media, "field 'empty_picker_media'", QMUIEmptyView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -16,20 +16,20 @@ import com.xiao.nicevideoplayer.f_2;
 
 public class SimplePlayer extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
 
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     private void initPlayer() {
         String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
-        topBar.q(title);
-        topBar.l(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
         videoPlayer.setPlayerType(222);
 
         videoPlayer.l(rawId, null);
@@ -75,15 +75,15 @@ public class SimplePlayer extends AdActivity {
     }
 
     @Override
-    protected void handleBack() {
+    protected void doOnBackPressed() {
         if (videoPlayer != null) {
             if (videoPlayer.e()) {
                 videoPlayer.a();
             } else {
-                super.handleBack();
+                super.doOnBackPressed();
             }
         } else {
-            super.handleBack();
+            super.doOnBackPressed();
         }
     }
 }

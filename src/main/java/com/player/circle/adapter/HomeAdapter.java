@@ -37,7 +37,7 @@ public class HomeAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
 
-        Glide.with(getContext()).load(item.getPath()).Q(R.mipmap.ic_qs).into((ImageView) helper.getView(R.id.img));
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.ic_qs).into((ImageView) helper.getView(R.id.img));
 
         helper.setText(R.id.name, item.getName());
         // Click listeners are set again on every bind because view holders are reused for other

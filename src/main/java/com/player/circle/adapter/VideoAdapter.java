@@ -19,8 +19,8 @@ public class VideoAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, DataModel item) {
 
-        // The image comes from the item's img value, with R.mipmap.ic_qs passed through Q.
-        Glide.with(getContext()).load(item.getImg()).Q(R.mipmap.ic_qs).into((ImageView) helper.findView(R.id.img));
+        // The image comes from the item's img value, with R.mipmap.ic_qs as the placeholder.
+        Glide.with(getContext()).load(item.getImg()).placeholder(R.mipmap.ic_qs).into((ImageView) helper.findView(R.id.img));
 
         // The title id comes from androidx.media's R class, not the app's R. The text view in
         // item_video must carry that id.

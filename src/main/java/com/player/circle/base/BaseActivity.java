@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dkaod.diyq.texiang.R;
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.g.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,11 +155,11 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The window mode is chosen before setContentView. Subclasses return true from
-        // isFullScreen to take the l.m path.
+        // isFullScreen to take the translucent path.
         if (isFullScreen()) {
-            l.m(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
         baseContext = this;
         contextActivity = this;

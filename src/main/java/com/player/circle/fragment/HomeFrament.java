@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dkaod.diyq.texiang.R;
 import com.player.circle.util.TaijuDatabase;
 import com.player.circle.activty.ArticleDetailActivity;
@@ -49,7 +49,7 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.q("\u5f71\u89c6\u64ad\u653e");
+        topbar.setTitle("\u5f71\u89c6\u64ad\u653e");
 
 
         showFeedAd(fl_feed);
@@ -61,9 +61,9 @@ public class HomeFrament extends AdFragment {
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(videoAdapter);
 
-        videoAdapter.W(new d_2() {
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 // The tapped item is kept in a field because the detail screen opens later, after
                 // the ad, not in this callback.

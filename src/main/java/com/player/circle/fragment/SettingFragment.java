@@ -46,7 +46,7 @@ public class SettingFragment extends AdFragment {
     protected void initView() {
         // Must follow view binding, since fl is a bound field.
         showFeedAd(fl);
-        topBar.q("\u6211\u7684");
+        topBar.setTitle("\u6211\u7684");
         // The icon reflects the stored setting each time the view is built, so it stays in step
         // with AdSdkManager.
         qib_user_notice.setImageResource(

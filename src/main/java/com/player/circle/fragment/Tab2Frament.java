@@ -59,7 +59,7 @@ public class Tab2Frament  extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.q("\u9996\u9875");
+        topbar.setTitle("\u9996\u9875");
         showFeedAd(fl_feed);
 
         // The launcher is registered during initView, before the fragment starts, which is when
@@ -79,15 +79,15 @@ public class Tab2Frament  extends AdFragment {
                             CcActivity.start(activity, result.getFirstPath(),"\u89c6\u9891\u88c1\u526a");
                             break;
                         case 2: // 滤镜
-                            FilterActivity.start(activity, result.getFirstPath());
+                            FilterActivity.launch(activity, result.getFirstPath());
                             break;
                         case 3: // 视频压缩
                             // Compression and format conversion take the whole media list, not
                             // just the first path.
-                            CompressActivity.launcher.start(activity, result.getMediaList());
+                            CompressActivity.CompressCompanion.start(activity, new ArrayList<>(result.getMediaList()));
                             break;
                         case 4:
-                            SpgszhActivity.launcher.start(activity, result.getMediaList());
+                            SpgszhActivity.Launcher.launch(activity, result.getMediaList());
                             break;
                         case 5: // 视频拼接
                             // The joiner gets plain paths; the picker is limited to exactly two
@@ -97,7 +97,7 @@ public class Tab2Frament  extends AdFragment {
                             for (MediaModel mediaBean : pathList) {
                                 list.add(mediaBean.getPath());
                             }
-                            JoinerActivity.start(activity, list);
+                            JoinerActivity.start6(activity, list);
                             break;
                     }
                 }

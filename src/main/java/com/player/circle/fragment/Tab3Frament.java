@@ -25,7 +25,7 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.q("\u58c1\u7eb8");
+        topbar.setTitle("\u58c1\u7eb8");
     }
 
     /**

@@ -25,7 +25,7 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void initView() {
-        topbar.q("\u8bed\u5f55");
+        topbar.setTitle("\u8bed\u5f55");
     }
 
     /**

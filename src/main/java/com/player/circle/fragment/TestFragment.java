@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.dkaod.diyq.texiang.R;
-import com.player.circle.R$id;
 import com.player.circle.base.BaseFragment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -28,7 +27,7 @@ public final class TestFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		((QMUITopBarLayout) findViewCached(R$id.topbar)).p(
+		((QMUITopBarLayout) findViewCached(R.id.topbar)).setTitle(
 				org.litepal.R.string.app_name);
 	}
 

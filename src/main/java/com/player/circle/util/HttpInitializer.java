@@ -14,8 +14,11 @@ public class HttpInitializer {
 
     private static final OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
+    // The app's server, read once at start: the system property app.server, else the address the app names.
+    public static String serverUrl;
 
     public static void init(Application application) {
+        serverUrl = System.getProperty("app.server", "http://203.0.113.10/");
         // Cookies and the HTTP cache both live under the external cache dir; getExternalCacheDir()
         // can return null, and then the File is relative to the process directory.
         File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");

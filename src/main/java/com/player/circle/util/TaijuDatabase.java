@@ -47,7 +47,7 @@ public class TaijuDatabase {
      * 返回一个可读写的数据库
      */
     public SQLiteDatabase openDatabase(Context context) {
-        String pathStr = "/data/data/" + context.getPackageName() + "/databases";
+        String pathStr = context.getApplicationInfo().dataDir + "/databases";
         String filePathStr = pathStr + "/data.db";
         File file = new File(filePathStr);
         if (file.exists())//判断文件是否存在，不存在则复制

@@ -51,7 +51,7 @@ class CompressActivity : AdActivity() {
 
     override fun getLayoutId(): Int = com.dkaod.diyq.texiang.R.layout.activity_fun_compress
 
-    override fun handlePendingAction() {
+    override fun adCloseCallBack() {
         // Posting to the top bar defers the action until the view's message queue runs, after the
         // ad screen has returned.
         findViewById<QMUITopBarLayout>(R.id.topBar).post {
@@ -68,8 +68,8 @@ class CompressActivity : AdActivity() {
 
     override fun initData() {
         val qmuiTopBarLayout = findViewById<QMUITopBarLayout>(R.id.topBar)
-        qmuiTopBarLayout.q("视频压缩")
-        qmuiTopBarLayout.k().setOnClickListener { doOnBackPressed() }
+        qmuiTopBarLayout.setTitle("视频压缩")
+        qmuiTopBarLayout.addLeftBackImageButton().setOnClickListener { doOnBackPressed() }
         pathList = intent.getParcelableArrayListExtra<MediaModel>("path") as ArrayList<MediaModel>
         // Only the first item's path is set here; compressNext moves videoPath along the list.
         videoPath = pathList[0]?.path ?: ""
@@ -97,8 +97,8 @@ class CompressActivity : AdActivity() {
         // 视频列表初始化
         findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(contextActivity, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv).adapter = adapter
-        adapter.S(pathList)
-        adapter.W { adapter1, view, position ->
+        adapter.setList(pathList)
+        adapter.setOnItemClickListener { adapter1, view, position ->
             // 设置标志，表示要播放视频，并保存点击位置
             pendingAction = 1
             clickedPosition = position
@@ -132,7 +132,7 @@ class CompressActivity : AdActivity() {
         videoHeight = pathList[pathIndex].height
         compressing = true
         val targetPath =
-            App.getContext().savePath +
+            App.getInstance().savePath +
                     "/compress_" +
                     FileUtils.generateFileName() +
                     videoPath.substring(videoPath.indexOf("."))

@@ -27,9 +27,9 @@ class CutActivity : BaseFunActivity() {
 
     override fun initData() {
         // 使用父类的方法设置顶部栏
-        setupTopBar(findViewById<QMUITopBarLayout>(R.id.topBar), "时长裁剪")
+        initTopBar(findViewById<QMUITopBarLayout>(R.id.topBar), "时长裁剪")
 
-        if (isVideoValid()) {
+        if (checkVideoPath()) {
             setupVideoView()
             // 使用父类的广告加载方法
             loadAd(findViewById<FrameLayout>(R.id.bannerView), findViewById<FrameLayout>(R.id.bannerView2))
@@ -40,10 +40,10 @@ class CutActivity : BaseFunActivity() {
      * The same extension rule as compression applies: everything from the first dot in videoPath
      * is appended.
      */
-    override fun startCut() {
+    override fun saveVideo() {
         showLoading("")
         val targetPath =
-            App.getContext().savePath +
+            App.getInstance().savePath +
                     "/video_" +
                     FileUtils.generateFileName() +
                     videoPath.substring(videoPath.indexOf("."))
@@ -52,7 +52,7 @@ class CutActivity : BaseFunActivity() {
             // end time; 5 to 12 gives 7.
             it.a(cutStart, cutEnd - cutStart)
             it
-        }, c.c_2(targetPath), createCutListener(targetPath))
+        }, c.c_2(targetPath), createEditListener(targetPath))
     }
 
     override fun onPause() {
@@ -103,7 +103,7 @@ class CutActivity : BaseFunActivity() {
             sb_range_time.q(0F, mp.duration.toFloat())
             prepared = true
         }
-        playVideo(video_view, videoPath)
+        initVideoView(video_view, videoPath)
     }
 
     companion object CutCompanion {

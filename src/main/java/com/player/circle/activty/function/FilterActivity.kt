@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dkaod.diyq.texiang.R
 import com.marvhong.videoeffect.a
 import com.marvhong.videoeffect.e_2
@@ -18,8 +18,8 @@ import com.marvhong.videoeffect.g.g_2
 import com.player.circle.App
 import com.player.circle.adapter.FilterAdapter
 import com.player.circle.entity.FilterModel
-import com.quexin.pickmedialib.MediaUtils
-import com.quexin.pickmedialib.utils.FileUtils
+import com.quexin.pickmedialib.FileUtils
+import com.quexin.pickmedialib.util.MediaUtils
 import kotlinx.android.synthetic.main.activity_fun_filter.*
 import org.jetbrains.anko.startActivity
 
@@ -41,7 +41,7 @@ class FilterActivity : BaseFunActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_fun_filter
 
-    override fun setupViews() {
+    override fun initData() {
         initTopBar(topBar, "视频滤镜")
         // When the path check fails, the config, list and player are never set up.
         if (!checkVideoPath()) {
@@ -49,7 +49,7 @@ class FilterActivity : BaseFunActivity() {
         }
         effectConfig.a = videoPath
         setupRecycler()
-        showBanner(bannerView)
+        loadBannerAd(bannerView)
         // The player is prepared only after the view hands over its SurfaceTexture, because
         // playback needs that surface.
         video_view.b(object : com.marvhong.videoeffect.d_2 {
@@ -61,8 +61,8 @@ class FilterActivity : BaseFunActivity() {
 
     private fun setupRecycler() {
         adapter = FilterAdapter(FilterModel.getVideoModel())
-        adapter.W(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The filter is applied only when setSelectedPosition returns true, so a tap that
                 // doesn't change the selection does nothing.
                 if (this@FilterActivity.adapter.setSelectedPosition(position)) {
@@ -130,7 +130,7 @@ class FilterActivity : BaseFunActivity() {
     override fun saveVideo() {
         // Position 0 counts as "no filter", so saving stops here without running the processor.
         if (adapter.getSelectedPosition() == 0) {
-            showWarningTip(topBar, "未选择滤镜，无需保存")
+            showErrorTip(topBar, "未选择滤镜，无需保存")
             return
         }
         if (mediaPlayer.isPlaying) {
@@ -139,8 +139,8 @@ class FilterActivity : BaseFunActivity() {
         showLoading("正在处理...")
         // Each save gets a unique file name under the save path, so earlier outputs are not
         // overwritten.
-        effectConfig.b_3 = App.getContext().getSavePath()
-                .toString() + "/video_${MediaUtils.getUniqueName()}.mp4"
+        effectConfig.b_3 = App.getInstance().getSavePath()
+                .toString() + "/video_${FileUtils.generateFileName()}.mp4"
         val videoProcessor = g_2(effectConfig)
         videoProcessor.h(object : g_2.b {
             override fun a(progress: Double) {
@@ -152,10 +152,10 @@ class FilterActivity : BaseFunActivity() {
                 // The processor callbacks are wrapped in runOnUiThread before touching the loading
                 // dialog, tips or the activity.
                 runOnUiThread {
-                    hideLoading()
+                    dismissLoadingDialog()
                     // On failure the output file is deleted, so no partial video is left in the
                     // save folder.
-                    MediaUtils.deleteFile(effectConfig.b_3)
+                    FileUtils.deleteFile(effectConfig.b_3)
                     showErrorTip(topBar, "保存失败！视频可能被处理过")
                 }
             }
@@ -163,10 +163,10 @@ class FilterActivity : BaseFunActivity() {
             override fun c() {
                 println("doFilter---onCompleted")
                 runOnUiThread {
-                    hideLoading()
+                    dismissLoadingDialog()
                     // Scanning the finished file makes it show up in the system gallery, as the
                     // success toast promises.
-                    FileUtils.scanFile(mContext, effectConfig.b_3)
+                    MediaUtils.refreshGallery(contextActivity, effectConfig.b_3)
                     Toast.makeText(this@FilterActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT).show()
                     finish()
                 }

@@ -10,7 +10,8 @@ import com.dkaod.diyq.texiang.R
 import com.jaygoo.widget.RangeSeekBar
 import com.player.circle.App
 import com.player.circle.activty.SimplePlayer
-import com.quexin.pickmedialib.e.a
+import com.quexin.pickmedialib.FileUtils
+import com.quexin.pickmedialib.util.MediaUtils
 
 import d.c
 import d.d_2
@@ -36,26 +37,26 @@ class JoinerActivity : BaseFunActivity() {
     private var position2 = 100
 
     private fun logPair(path1: String, path2: String) {
-        a.e(mContext, path1)
-        a.e(mContext, path2)
+        MediaUtils.deleteFile(contextActivity, path1)
+        MediaUtils.deleteFile(contextActivity, path2)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_fun_joiner
 
-    override fun initView() {
+    override fun initData() {
         initTopBar(topbar, "视频拼接")
         // If not ready, no player, listener or ad is set up.
-        if (!isReady()) return
+        if (!checkVideoPath()) return
         setupPlayers()
-        showAd(ad_container,  interstitial_ad_container)
+        loadAd(ad_container,  interstitial_ad_container)
     }
 
-    override fun pickVideos() {
+    override fun saveVideo() {
         showLoading("")
         // Metadata is read off the UI thread, and the first call to c.a is then posted back to it.
         thread {
             readVideoSizes()
-            val dest1 = App.getContext().savePath + "/vid_" + com.quexin.pickmedialib.a.d() + ".mp4"
+            val dest1 = App.getInstance().savePath + "/vid_" + FileUtils.generateFileName() + ".mp4"
             val clip1 = d_2(videoPaths[0])
             // The second argument is a length rather than an end point: start 2 and end 7 give 5.
             clip1.a(trimStart1, trimEnd1 - trimStart1)
@@ -70,8 +71,8 @@ class JoinerActivity : BaseFunActivity() {
 
                     override fun a() {
                         runOnUiThread {
-                            hideLoading()
-                            a.e(this@JoinerActivity, dest1)
+                            dismissLoadingDialog()
+                            MediaUtils.deleteFile(this@JoinerActivity, dest1)
                             showToast("处理失败，可能格式不支持或已处理过！")
                         }
                     }
@@ -85,7 +86,7 @@ class JoinerActivity : BaseFunActivity() {
     }
 
     private fun trimSecondVideo(first: String) {
-        val dest2 = App.getContext().savePath + "/vid_" + com.quexin.pickmedialib.a.d() + ".mp4"
+        val dest2 = App.getInstance().savePath + "/vid_" + FileUtils.generateFileName() + ".mp4"
         val clip2 = d_2(videoPaths[1])
         clip2.a(trimStart2, trimEnd2 - trimStart2)
         c.a(clip2, c.c_2(dest2), object : e_2 {
@@ -95,7 +96,7 @@ class JoinerActivity : BaseFunActivity() {
 
             override fun a() {
                 runOnUiThread {
-                    hideLoading()
+                    dismissLoadingDialog()
                     logPair(first, dest2)
                     showToast("处理失败，可能格式不支持或已处理过！")
                 }
@@ -131,15 +132,15 @@ class JoinerActivity : BaseFunActivity() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupFirstPlayer() {
         video_view1.setOnPreparedListener {
-            sb_range_time1.setOnRangeChangedListener(object : com.jaygoo.widget.a {
-                override fun a(v: RangeSeekBar, left: Float, right: Float, isFromUser: Boolean) {
-                    sb_range_time1.leftSeekBar.L(a.z(left.toLong()))
-                    sb_range_time1.rightSeekBar.L(a.z(right.toLong()))
+            sb_range_time1.setOnRangeChangedListener(object : com.jaygoo.widget.OnRangeChangedListener {
+                override fun onRangeChanged(v: RangeSeekBar, left: Float, right: Float, isFromUser: Boolean) {
+                    sb_range_time1.leftSeekBar.L(MediaUtils.formatTime(left.toLong()))
+                    sb_range_time1.rightSeekBar.L(MediaUtils.formatTime(right.toLong()))
                     // The bar values are divided by 1000 and truncated, so left 2500 and right
                     // 7900 give trimStart1 2 and trimEnd1 7.
                     trimStart1 = (left / 1000f).toInt()
                     trimEnd1 = (right / 1000f).toInt()
-                    tv_video_cutter_time1.text = a.g("裁剪时长：", right.toLong(), left.toLong())
+                    tv_video_cutter_time1.text = MediaUtils.formatDurationText("裁剪时长：", right.toLong(), left.toLong())
                 }
 
                 override fun b(v: RangeSeekBar, isFromUser: Boolean) {}
@@ -168,13 +169,13 @@ class JoinerActivity : BaseFunActivity() {
     private fun setupSecondPlayer() {
         video_view2.setVideoPath(videoPaths[1])
         video_view2.setOnPreparedListener {
-            sb_range_time2.setOnRangeChangedListener(object : com.jaygoo.widget.a {
-                override fun a(v: RangeSeekBar, left: Float, right: Float, isFromUser: Boolean) {
-                    sb_range_time2.leftSeekBar.L(a.z(left.toLong()))
-                    sb_range_time2.rightSeekBar.L(a.z(right.toLong()))
+            sb_range_time2.setOnRangeChangedListener(object : com.jaygoo.widget.OnRangeChangedListener {
+                override fun onRangeChanged(v: RangeSeekBar, left: Float, right: Float, isFromUser: Boolean) {
+                    sb_range_time2.leftSeekBar.L(MediaUtils.formatTime(left.toLong()))
+                    sb_range_time2.rightSeekBar.L(MediaUtils.formatTime(right.toLong()))
                     trimStart2 = (left / 1000f).toInt()
                     trimEnd2 = (right / 1000f).toInt()
-                    tv_video_cutter_time2.text = a.g("裁剪时长：", right.toLong(), left.toLong())
+                    tv_video_cutter_time2.text = MediaUtils.formatDurationText("裁剪时长：", right.toLong(), left.toLong())
                 }
 
                 override fun b(v: RangeSeekBar, isFromUser: Boolean) {}
@@ -208,7 +209,7 @@ class JoinerActivity : BaseFunActivity() {
     }
 
     private fun mergeVideos(path1: String, path2: String) {
-        val out = App.getContext().savePath + "/vid_" + com.quexin.pickmedialib.a.d() + ".mp4"
+        val out = App.getInstance().savePath + "/vid_" + FileUtils.generateFileName() + ".mp4"
         val list = ArrayList<d_2>()
         list.add(d_2(path1)); list.add(d_2(path2))
         val opts = c.c_2(out).apply {
@@ -219,9 +220,9 @@ class JoinerActivity : BaseFunActivity() {
         c.d(list, opts, object : e_2 {
             override fun onSuccess() {
                 runOnUiThread {
-                    hideLoading()
+                    dismissLoadingDialog()
                     logPair(path1, path2)
-                    a.v(this@JoinerActivity, out)
+                    MediaUtils.refreshGallery(this@JoinerActivity, out)
                     // 直接跳转到播放器
                     val title = out.substring(out.indexOf("/", 0, false) + 1)
                     SimplePlayer.start(this@JoinerActivity, title, out)
@@ -233,7 +234,7 @@ class JoinerActivity : BaseFunActivity() {
 
             override fun a() {
                 runOnUiThread {
-                    hideLoading()
+                    dismissLoadingDialog()
                     logPair(path1, path2)
                     showToast("处理失败，可能格式不支持或已处理过！")
                 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import com.dkaod.diyq.texiang.R
 import com.player.circle.App
-import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.FileUtils
 
 import d.c
 import d.d_2
@@ -107,10 +107,10 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         }
         showLoadingUncancelable("处理中...")
 
-        val savePath = App.getContext().savePath
+        val savePath = App.getInstance().savePath
         // Keeps the source extension from the first dot onward; a dot in a folder name would also
         // carry the rest of the path.
-        val path = "$savePath/video_${MediaUtils.getFileName()}${
+        val path = "$savePath/video_${FileUtils.generateFileName()}${
             videoPath.substring(
                 videoPath.indexOf(
                     "."

@@ -10,11 +10,12 @@ import android.widget.ArrayAdapter
 import com.dkaod.diyq.texiang.R
 import com.player.circle.App
 import com.player.circle.ad.AdActivity
-import com.qmuiteam.qmui.e.h_2
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.widget.popup.c
-import com.qmuiteam.qmui.widget.popup.d_2
-import com.quexin.pickmedialib.MediaUtils
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
+import com.quexin.pickmedialib.FileUtils
+import com.quexin.pickmedialib.util.MediaUtils
 import com.quexin.pickmedialib.model.MediaModel
 
 import e.c.a.j0
@@ -34,12 +35,12 @@ class SpgszhActivity : AdActivity() {
      * Each entry is used both as the label shown in the popup and as the target file extension.
      */
     val formats = arrayOf("MP4", "M4V", "MOV", "MKV", "MPEG", "AVI", "FLV")
-    private var popupWindow: c? = null
+    private var popupWindow: QMUIPopup? = null
     private var selectedIndex = 0
     var videoList = ArrayList<MediaModel>()
 
     init {
-        MediaUtils.getFileName()
+        FileUtils.generateFileName()
     }
 
     companion object Launcher {
@@ -53,16 +54,16 @@ class SpgszhActivity : AdActivity() {
 
     override fun initData() {
 
-        topBar.k().setOnClickListener {
+        topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
 
-        topBar.q("格式转换")
+        topBar.setTitle("格式转换")
         // Launcher passes the list under the key "paths"; the cast fails if the extra is missing.
         videoList = intent.getParcelableArrayListExtra<MediaModel>("paths") as ArrayList<MediaModel>
         setupPopup()
         qib_audionum.setText("已选择${videoList.size}个视频")
-        showBannerAd(bannerView, bannerView2)
+        loadAd(bannerView, bannerView2)
     }
 
     override fun adCloseCallBack() {
@@ -99,6 +100,20 @@ class SpgszhActivity : AdActivity() {
 
     private fun createCallback(message: String?, path: String): com.coder.ffmpeg.a.a {
         val callback = object : com.coder.ffmpeg.a.a() {
+            override fun onComplete() {
+                runOnUiThread {
+                    dismissLoadingDialog()
+                    showToast(message ?: "")
+                    MediaUtils.refreshGallery(this@SpgszhActivity, path)
+                }
+            }
+
+            override fun onError(errorCode: Int, errorMsg: String?) {
+                runOnUiThread {
+                    dismissLoadingDialog()
+                    showToast("转码失败，可能格式不支持！")
+                }
+            }
         }
         return callback
     }
@@ -109,7 +124,7 @@ class SpgszhActivity : AdActivity() {
         GlobalScope.launch {
             // The output name is fixed, so a later conversion to the same format reuses the same
             // path.
-            val targetPath = "${App.getContext().savePath}/转换.${qib_gs.text}"
+            val targetPath = "${App.getInstance().savePath}/转换.${qib_gs.text}"
             com.coder.ffmpeg.jni.a.a(
                 com.coder.ffmpeg.b.a.a(videoList[selectedIndex].path, targetPath),
                 createCallback("视频转码完成", targetPath)
@@ -124,11 +139,11 @@ class SpgszhActivity : AdActivity() {
         qib_audionum.setOnClickListener(EmptyClickListener)
 
         qib_start.setOnClickListener {
-            showAd()
+            showVideoAd()
         }
 
         qib_gs.setOnClickListener {
-            popupWindow?.S(qib_gs)
+            popupWindow?.show(qib_gs)
         }
 
         val data: MutableList<String> = ArrayList()
@@ -140,23 +155,23 @@ class SpgszhActivity : AdActivity() {
         val onItemClickListener =
             AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->
                 qib_gs.text = formats[position]
-                popupWindow?.b()
+                popupWindow?.dismiss()
             }
         // The popup is shown once during setup and again on each tap of the format button.
-        popupWindow = d_2.a(
+        popupWindow = QMUIPopups.listPopup(
             currentActivity,
-            e_2.a(currentActivity, 97),
-            e_2.a(currentActivity, 300),
+            QMUIDisplayHelper.dp2px(currentActivity, 97),
+            QMUIDisplayHelper.dp2px(currentActivity, 300),
             adapter,
             onItemClickListener
         )
-            .E(3)
-            .K(0)
-            .O(true)
-            .J(e_2.a(currentActivity, 15))
-            .k(h_2.h(currentActivity))
-            .g(EmptyDismissListener)
-            .S(qib_gs)
+            .animStyle(3)
+            .preferredDirection(0)
+            .shadow(true)
+            .offsetYIfTop(QMUIDisplayHelper.dp2px(currentActivity, 15))
+            .skinManager(QMUISkinManager.defaultInstance(currentActivity))
+            .onDismiss(EmptyDismissListener)
+            .show(qib_gs)
     }
 
 }

@@ -1,0 +1,13 @@
+// Stands in for the Pangle/CSJ ad SDK's CSJAdError.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the videoeffect module's "surface created" callback of its preview view.
+package com.marvhong.videoeffect;
+
+import android.graphics.SurfaceTexture;
+
+public interface d_2 {
+    void a(SurfaceTexture surfaceTexture);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the videoeffect module's filter types.
+package com.marvhong.videoeffect.i;
+
+public enum FilterType {
+    NONE, GRAY, SEPIA, INVERT, WARM
+}
