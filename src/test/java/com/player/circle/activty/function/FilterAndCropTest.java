@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +21,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 /** J10 filters and J9 frame crop, on a small colour video made by ffmpeg. */
@@ -42,6 +47,8 @@ public class FilterAndCropTest {
 
     @Before
     public void makeVideo() throws Exception {
+        // Players behave as on a device: calls in the idle state (no surface yet) are ignored.
+        ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         video = tmp.getRoot() + "/in.mp4";
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=10:duration=1",
                 "-pix_fmt", "yuv420p", video);
@@ -76,9 +83,11 @@ public class FilterAndCropTest {
     public void originalPictureIsNotSaved() {
         FilterActivity activity = filterScreen();
         activity.findViewById(R.id.topbar_save).performClick();
-        ShadowLooper.idleMainLooper();
+        ArrayList<View> tip = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(tip, "未选择滤镜，无需保存", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tip.size());
         assertEquals(0, saved().length);
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -100,6 +100,11 @@ public class VideoToolsTest {
         shadowOf(view).getOnPreparedListener().onPrepared(player);
     }
 
+    /** The screen its caller starts: the caller's start function runs from this activity. */
+    private android.app.Activity caller() {
+        return Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    }
+
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent == null ? shadowOf(app).getNextStartedActivity() : intent).setup().get();
     }
@@ -124,7 +129,7 @@ public class VideoToolsTest {
     @Test
     public void cutKeepsTheChosenRange() throws Exception {
         String in = marked("in.mp4", 4);
-        CutActivity.start(app, in);
+        CutActivity.start(caller(), in);
         CutActivity cut = open(CutActivity.class, null);
         prepare(cut.findViewById(R.id.video_view), in, 4000);
         ((RangeSeekBar) cut.findViewById(R.id.sb_range_time)).q(1000f, 3000f);
@@ -141,7 +146,7 @@ public class VideoToolsTest {
         String b = video("b.mp4", "color=gray:s=320x240:d=1");
         frame(a, 160, 120);
         frame(b, 320, 240);
-        CompressActivity.CompressCompanion.start(app, new ArrayList<>(Arrays.asList(new MediaModel(a), new MediaModel(b))));
+        CompressActivity.CompressCompanion.start(caller(), new ArrayList<>(Arrays.asList(new MediaModel(a), new MediaModel(b))));
         CompressActivity screen = open(CompressActivity.class, null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,7 +167,7 @@ public class VideoToolsTest {
     @Test
     public void convertWritesTheChosenContainer() throws Exception {
         String in = marked("c.mp4", 1);
-        SpgszhActivity.Launcher.launch(app, Arrays.asList(new MediaModel(in)));
+        SpgszhActivity.Launcher.launch(caller(), Arrays.asList(new MediaModel(in)));
         SpgszhActivity screen = open(SpgszhActivity.class, null);
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.qib_gs).performClick();
@@ -187,7 +192,7 @@ public class VideoToolsTest {
         String a = video("j1.mp4", "color=red:s=160x120:r=10:d=3"), b = video("j2.mp4", "color=blue:s=96x128:r=10:d=3");
         frame(a, 160, 120);
         frame(b, 96, 128);
-        JoinerActivity.start6(app, new ArrayList<>(Arrays.asList(a, b)));
+        JoinerActivity.start6(caller(), new ArrayList<>(Arrays.asList(a, b)));
         JoinerActivity screen = open(JoinerActivity.class, null);
         prepare(screen.findViewById(R.id.video_view1), a, 3000);
         prepare(screen.findViewById(R.id.video_view2), b, 3000);
