@@ -8,12 +8,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.*;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
 import android.view.WindowManager.LayoutParams;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
@@ -26,13 +30,17 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.*;
 import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.*;
+import java.util.stream.Collectors;
 
 /**
  * The start (see README): runs the app in its host as a user would, reading -Dtaps, -Dfiles and
@@ -45,7 +53,7 @@ public class AppHost {
 
     private final android.app.Application app = RuntimeEnvironment.getApplication();
     private final File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> run = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     private boolean printed;
@@ -63,40 +71,74 @@ public class AppHost {
         PackageManager pm = app.getPackageManager();
         shadowOf(app).grantPermissions(pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         movies.mkdirs();
-        for (String f : list("files")) Files.copy(Paths.get(f), new File(movies, new File(f).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (String f : list("files")) {
+            Files.copy(Paths.get(f), new File(movies, new File(f).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            describe(new File(movies, new File(f).getName()).getPath());
+        }
+        for (String f : list("pick")) describe((new File(f).exists() ? new File(f) : new File(movies, f)).getAbsolutePath());
         new File("target/screens").mkdirs();
         for (File old : new File("target/screens").listFiles()) old.delete();
 
         open(pm.getLaunchIntentForPackage(app.getPackageName())); // ACTION_MAIN + CATEGORY_LAUNCHER
-        for (Iterator<String> taps = list("taps").iterator(); ; click(find(taps.next()))) {
+        Iterator<String> taps = list("taps").iterator();
+        while (true) {
             settle();
-            if (stack.isEmpty()) run.add("-- the app closed");
-            else show();
-            if (stack.isEmpty() || !taps.hasNext()) break;
+            if (stack.isEmpty()) {
+                run.add("-- the app closed");
+                break;
+            }
+            show();
+            if (!taps.hasNext()) break;
+            click(find(taps.next()));
         }
         System.out.println("== the run:\n" + String.join("\n", run));
     }
 
+    /** What a device's media store and player read from a video file: frame size and duration (ffprobe). */
+    private static void describe(String path) throws Exception {
+        java.lang.Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:format=duration", "-of", "default=nw=1:nk=1", path).start();
+        String[] v = new String(probe.getInputStream().readAllBytes()).trim().split("\\s+");
+        if (probe.waitFor() != 0 || v.length < 3) return;
+        String millis = "" + Math.round(Double.parseDouble(v[2]) * 1000);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, v[0]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, v[1]);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, millis);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(millis), 0));
+    }
+
+    /** A VideoView given a path loads it, as on a device: its prepared listener runs with the video's player. */
+    private static void prepareVideoViews(View v) throws Exception {
+        if (v instanceof VideoView && shadowOf((VideoView) v).getVideoPath() != null && shadowOf((VideoView) v).getOnPreparedListener() != null) {
+            MediaPlayer player = new MediaPlayer();
+            player.setDataSource(shadowOf((VideoView) v).getVideoPath());
+            player.prepare();
+            shadowOf((VideoView) v).getOnPreparedListener().onPrepared(player);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) prepareVideoViews(((ViewGroup) v).getChildAt(i));
+    }
+
     private static List<String> list(String property) {
-        List<String> items = new ArrayList<>();
-        for (String s : System.getProperty(property, "").split(",")) if (!s.trim().isEmpty()) items.add(s.trim());
-        return items;
+        return Arrays.stream(System.getProperty(property, "").split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
     }
 
     private Activity top() {
-        return stack.get(stack.size() - 1).get();
+        return stack.peek().get();
     }
 
     /** As on Android: the current one pauses, the new one comes up, the old one stops. */
-    private void open(Intent intent) throws ClassNotFoundException {
-        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    private void open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> previous = stack.peek();
         if (previous != null) previous.pause();
-        stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        prepareVideoViews(stack.peek().get().getWindow().getDecorView());
         printed = false;
-        if (previous != null) previous.stop();
+        if (previous == null) return;
+        previous.stop();
+        if (previous.get().isFinishing()) stack.remove(previous.destroy()); // finished as it started this one
     }
 
-    /** Idles the main looper and gives background work (HTTP, ffmpeg, threads) time until nothing new happens, 30 s at most. */
+    /** Idles the main looper, giving background work (HTTP, ffmpeg) time, until nothing new happens (30 s at most). */
     private void settle() throws Exception {
         long deadline = System.nanoTime() + 30_000_000_000L;
         String last = "";
@@ -122,11 +164,10 @@ public class AppHost {
             if (!printed) show();
             open(next.setComponent(target));
         }
-        for (int i = stack.size() - 2; i >= 0; i--) if (stack.get(i).get().isFinishing()) stack.remove(i).destroy();
         for (; !stack.isEmpty() && top().isFinishing(); moved = true) {
             if (!printed) show();
-            stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume();
             printed = false;
         }
         ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
@@ -140,7 +181,7 @@ public class AppHost {
         return moved;
     }
 
-    /** The system picker gets the -Dpick files (a path, or a name in Movies) as file Uris; none means cancelled. */
+    /** The system picker gets the -Dpick files (paths, or names in Movies) as file Uris; none: cancelled. */
     private void pick(Intent request) {
         List<String> files = list("pick");
         System.out.println("   (system picker " + request.getAction() + " " + request.getType() + ": " + (files.isEmpty() ? "cancelled" : files) + ")");
@@ -166,13 +207,11 @@ public class AppHost {
     }
 
     private static List<List<String>> texts(List<View> windows) {
-        List<List<String>> texts = new ArrayList<>();
-        for (View root : windows) texts.add(collect(root, new ArrayList<>()));
-        return texts;
+        return windows.stream().map(root -> collect(root, new ArrayList<>())).collect(Collectors.toList());
     }
 
     private static List<String> collect(View v, List<String> out) {
-        if (!visible(v)) return out;
+        if (!visible(v) && !(v instanceof WebView && v.isShown())) return out; // the host lays out no web page
         if (!text(v).isEmpty()) out.add(text(v));
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         return out;
@@ -182,9 +221,10 @@ public class AppHost {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
-    /** A TextView's text, a QMUI top-bar title or a QMUI tab's text. */
+    /** A TextView's text, a QMUI top-bar title, a QMUI tab's text or a web page's address. */
     private static String text(View v) {
         Object t = v instanceof TextView ? ((TextView) v).getText() : v instanceof QMUIQQFaceView ? ((QMUIQQFaceView) v).getText() : null;
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) t = "(web page " + shadowOf((WebView) v).getLastLoadedUrl() + ")";
         if (v instanceof QMUITabView) {
             try {
                 Field tab = QMUITabView.class.getDeclaredField("mTab");
@@ -197,7 +237,7 @@ public class AppHost {
         return t == null ? "" : t.toString().replaceAll("\\s+", " ").trim();
     }
 
-    /** Prints the screen (extras, texts of the activity and of the windows over it, a new toast) and saves its PNG. */
+    /** Prints the screen (extras, texts, a new toast) and saves it as a PNG. */
     private void show() throws IOException {
         printed = true;
         List<View> windows = windows();
@@ -209,8 +249,8 @@ public class AppHost {
         Bundle extras = top().getIntent().getExtras();
         for (String key : extras == null ? Set.<String>of() : extras.keySet()) System.out.println("   (extra " + key + " = " + extras.get(key) + ")");
         for (int w = 0; w < texts.size(); w++) {
-            String where = w == 0 ? "   " : ((LayoutParams) windows.get(w).getLayoutParams()).type == LayoutParams.TYPE_APPLICATION ? "   [dialog] " : "   [popup] ";
-            for (String t : texts.get(w)) System.out.println(where + (t.length() > 100 ? t.substring(0, 100) + "…" : t));
+            String where = w == 0 ? "   " : "   [" + (((LayoutParams) windows.get(w).getLayoutParams()).type == LayoutParams.TYPE_APPLICATION ? "dialog] " : "popup] ");
+            for (String t : texts.get(w)) System.out.println(where + t);
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -235,25 +275,23 @@ public class AppHost {
         }
     }
 
-    /** The visible view that shows the text (exactly, else in part) or, for "@name", has that id; top window first. */
+    /** The visible view that shows the text or, for "@name", has that id; top window first. */
     private View find(String what) {
         System.out.println(">> " + (step = "tap " + what));
         int id = what.startsWith("@") ? app.getResources().getIdentifier(what.substring(1), "id", app.getPackageName()) : 0;
         List<View> windows = windows();
-        for (boolean exact : new boolean[]{true, false}) {
-            for (int w = windows.size() - 1; w >= 0; w--) {
-                View v = find(windows.get(w), what, id, exact);
-                if (v != null) return v;
-            }
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            View v = find(windows.get(w), what, id);
+            if (v != null) return v;
         }
         throw new AssertionError(step + ": no visible view shows \"" + what + "\" on " + top().getClass().getName());
     }
 
-    private static View find(View v, String what, int id, boolean exact) {
+    private static View find(View v, String what, int id) {
         if (!visible(v)) return null;
-        if (id != 0 ? v.getId() == id : exact ? text(v).equals(what) : text(v).contains(what)) return v;
+        if (id != 0 ? v.getId() == id : text(v).equals(what)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), what, id, exact);
+            View found = find(((ViewGroup) v).getChildAt(i), what, id);
             if (found != null) return found;
         }
         return null;

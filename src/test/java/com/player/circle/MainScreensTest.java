@@ -2,12 +2,14 @@ package com.player.circle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,19 +29,26 @@ import com.player.circle.ad.AdConfig;
 import com.player.circle.ad.AdSdkManager;
 import com.player.circle.fragment.HomeFrament;
 import com.player.circle.fragment.SettingFragment;
+import com.player.circle.fragment.Tab2Frament;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.quexin.pickmedialib.model.MediaModel;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 main tabs, J4 article list and page, J15 settings, and the ad rule the tabs rest on. */
+/** J3 main tabs, J4 article list and page, J7 tools tab, J15 settings, and the ad rule the tabs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 
@@ -164,5 +173,46 @@ public class MainScreensTest {
         } finally {
             AdConfig.adDisabled = false;
         }
+    }
+    @Test
+    public void toolButtonsPickVideosThenOpenTheirTool() {
+        String[][] routes = {{"qib1", "FilterActivity", "videoPath"}, {"qib2", "CcActivity", "videoPath"},
+                {"qib3", "CutActivity", "videoPath"}, {"qib4", "CompressActivity", "path"},
+                {"qib5", "SpgszhActivity", "paths"}, {"qib6", "JoinerActivity", "videoPaths"}};
+        View home = page(Tab2Frament.class).getView();
+        for (String[] route : routes) {
+            shadowOf(main).clearNextStartedActivities();
+            home.findViewById(main.getResources().getIdentifier(route[0], "id", main.getPackageName())).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+            assertNull(shadowOf(main).getNextStartedActivityForResult());
+            assertEquals("video/*", pick.intent.getType());
+            boolean joiner = route[0].equals("qib6");
+            assertEquals(joiner, pick.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+            Intent answer = new Intent().setData(Uri.fromFile(new File("/sdcard/Movies/a.mp4")));
+            if (joiner) {
+                ClipData clip = ClipData.newRawUri("", Uri.fromFile(new File("/sdcard/Movies/a.mp4")));
+                clip.addItem(new ClipData.Item(Uri.fromFile(new File("/sdcard/Movies/b.mp4"))));
+                answer = new Intent();
+                answer.setClipData(clip);
+            }
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, answer);
+            Intent tool = next();
+            assertEquals(route[1], tool.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+            Object extra = tool.getExtras().get(route[2]);
+            StringBuilder picked = new StringBuilder();
+            for (Object o : extra instanceof List ? (List<?>) extra : Collections.singletonList(extra)) {
+                picked.append(o instanceof MediaModel ? ((MediaModel) o).getPath() : o).append(',');
+            }
+            assertTrue(picked.toString().contains("/sdcard/Movies/a.mp4"));
+            assertEquals(joiner, picked.toString().contains("/sdcard/Movies/b.mp4"));
+        }
+        shadowOf(main).clearNextStartedActivities();
+        home.findViewById(R.id.qib3).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent cancelled = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(main).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+        assertNull(next());
     }
 }
