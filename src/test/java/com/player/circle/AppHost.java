@@ -76,6 +76,11 @@ public class AppHost {
             describe(new File(movies, new File(f).getName()).getPath());
         }
         for (String f : list("pick")) describe((new File(f).exists() ? new File(f) : new File(movies, f)).getAbsolutePath());
+        // native graphics resolve their NIO classes once per process: do it here, on the main thread,
+        // before a background thread (image decoding) is the first to need them
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        // a player used in a state it can't be in reports an error, as on a device, instead of throwing
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         new File("target/screens").mkdirs();
         for (File old : new File("target/screens").listFiles()) old.delete();
 
