@@ -6,8 +6,7 @@ import com.player.circle.base.BaseActivity;
 
 /**
  * Screen with ads: banner frames and the "show an ad, then continue" flow. The ad SDK here never
- * has an ad to show (and with AdConfig.adDisabled none is asked for), so the frames stay empty and
- * the flow goes straight on to adCloseCallBack.
+ * has an ad to show, so the frames stay empty and the flow goes straight on to adCloseCallBack.
  */
 public abstract class AdActivity extends BaseActivity {
 
@@ -34,9 +33,6 @@ public abstract class AdActivity extends BaseActivity {
      * 展示视频广告，广告关闭后继续
      */
     protected void showVideoAd() {
-        if (!AdConfig.adDisabled) {
-            lastVideoAdTime = System.currentTimeMillis();
-        }
         adCloseCallBack();
     }
 

@@ -21,9 +21,6 @@ public abstract class AdFragment extends BaseFragment {
      * 展示广告，广告关闭后继续
      */
     protected void showAd() {
-        if (!AdConfig.adDisabled) {
-            AdActivity.lastAdTime = System.currentTimeMillis();
-        }
         onViewReady();
     }
 
