@@ -1,6 +1,9 @@
 package com.player.circle.activty.function
 
 import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.VideoView
@@ -30,9 +33,10 @@ class CcActivity : BaseFunActivity() {
         // The checked button's label is the ratio, e.g. "16:9".
         val group = findViewById<RadioGroup>(R.id.rg_ratio)
         val ratio = findViewById<RadioButton>(group.checkedRadioButtonId).text.split(":").map { it.toInt() }
-        val size = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-            "stream=width,height", "-of", "csv=p=0:s=x", videoPath).start()
-            .inputStream.bufferedReader().readText().trim().split("x").map { it.toInt() }
+        val size = MediaMetadataRetriever().run {
+            setDataSource(videoPath)
+            listOf(METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT).map { extractMetadata(it)!!.toInt() }
+        }
         // The larger frame of that ratio that fits, in even pixels (the encoder needs them even);
         // 1:1 on 320x180 gives 180x180 at x 70.
         var width = size[0]
