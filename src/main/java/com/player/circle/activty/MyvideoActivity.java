@@ -114,10 +114,13 @@ public class MyvideoActivity extends BaseActivity {
 
     @Override
     public void onSystemPermissionBack() {
-        j0.f(
+        if (j0.f(
                 this,
                 "android.permission.MANAGE_EXTERNAL_STORAGE"
-        );
+        )) {
+            loadLocalVideos();
+            empty_picker_media.hide();
+        }
     }
 
     @Override

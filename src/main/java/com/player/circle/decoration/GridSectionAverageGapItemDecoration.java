@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,16 +27,49 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
     private float topSpacing;
     private float edgeSpacing;
 
-    private int itemSpacingPx;
-    private int topSpacingPx;
+    private int itemSpacingPx = -1;
+    private int topSpacingPx = -1;
     private int sectionSpacingPx;
 
     private int edgeSpacingPx;
     private int averageGap;
 
     private BaseSectionQuickAdapter adapter;
-    private List<Section> sections;
-    private RecyclerView.AdapterDataObserver adapterObserver;
+    private List<Section> sections = new ArrayList<>();
+    // Any change to the adapter's data rebuilds the sections.
+    private RecyclerView.AdapterDataObserver adapterObserver = new SectionDataObserver() {
+        @Override
+        public void onChanged() {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            rebuildSections();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            rebuildSections();
+        }
+    };
+
+    public GridSectionAverageGapItemDecoration(float edgeSpacing, float itemSpacing, float topSpacing, float sectionSpacing) {
+        this.edgeSpacing = edgeSpacing;
+        this.itemSpacing = itemSpacing;
+        this.topSpacing = topSpacing;
+        this.sectionSpacing = sectionSpacing;
+    }
 
     private Section findSection(int position) {
         for (Section section : sections) {
@@ -73,7 +107,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
 
         Section section = new Section();
 
-        int counts = adapter.getItemCount();
+        int counts = adapter.getData().size();
         for (int i = 0; i < counts; i++) {
             SectionEntity item = (SectionEntity) adapter.getItem(i);
             if (item != null && item.isHeader()) {
@@ -143,7 +177,7 @@ public class GridSectionAverageGapItemDecoration extends RecyclerView.ItemDecora
         // Adapter header views are subtracted so positions index the adapter's data list, which is
         // what the sections are built from.
         int childPosition = parent.getChildAdapterPosition(view) - adapter.getHeaderLayoutCount();
-        SectionEntity item = (SectionEntity) adapter.getItem(childPosition);
+        SectionEntity item = (SectionEntity) adapter.getItemOrNull(childPosition);
         // Section headers and missing items get no spacing.
         if (item == null || item.isHeader()) {
             outRect.set(0, 0, 0, 0);

@@ -13,6 +13,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int topSpacing;
     private boolean reverseLayout;
 
+    public GridSpacingItemDecoration(int spanCount, int spacing, int topSpacing, boolean reverseLayout, int headerCount) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.topSpacing = topSpacing;
+        this.reverseLayout = reverseLayout;
+        this.headerCount = headerCount;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The first headerCount adapter positions are not part of the grid. They get zero offsets

@@ -21,8 +21,7 @@ public class TaijuDatabase {
      * 读取本地taiju2表中的数据，并且返回数据列表
      */
     public static List<DataModel> loadTaijuList() {
-        // Each call opens a new database handle, and neither the handle nor the cursor is closed
-        // here.
+        // Each call opens the database and closes it and its cursor once the list is read.
         SQLiteDatabase database = new TaijuDatabase().openDatabase(App.getInstance());
         Cursor cursor = database.rawQuery("select * from taiju2", null);
         List<DataModel> dataList = new ArrayList<>();
@@ -38,6 +37,8 @@ public class TaijuDatabase {
                 dataList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        database.close();
         return dataList;
     }
 
@@ -79,8 +80,9 @@ public class TaijuDatabase {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            // Any copy failure returns null, so callers such as loadTaijuList will throw when they
-            // use the result.
+            file.delete();
+            // Any copy failure deletes the partial copy and returns null, so callers such as
+            // loadTaijuList will throw when they use the result.
             return null;
         }
         // Recursion after a copy goes into the exists branch and opens the new file.

@@ -35,7 +35,7 @@ class CcActivity : BaseFunActivity() {
         val ratio = findViewById<RadioButton>(group.checkedRadioButtonId).text.split(":").map { it.toInt() }
         val size = MediaMetadataRetriever().run {
             setDataSource(videoPath)
-            listOf(METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT).map { extractMetadata(it)!!.toInt() }
+            listOf(METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT).map { extractMetadata(it)!!.toInt() }.also { release() }
         }
         // The larger frame of that ratio that fits, in even pixels (the encoder needs them even);
         // 1:1 on 320x180 gives 180x180 at x 70.

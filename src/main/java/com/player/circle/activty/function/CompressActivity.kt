@@ -104,8 +104,7 @@ class CompressActivity : AdActivity() {
             clickedPosition = position
             showVideoAd()
         }
-        // The size of the first video is the baseline for every result, and compressNext never
-        // updates it.
+        // Each result is compared with its own source's size; startCompress reads it per video.
         videoSize = FileUtils.getFileSize(File(videoPath))
     }
 
@@ -131,11 +130,12 @@ class CompressActivity : AdActivity() {
         videoWidth = pathList[pathIndex].width
         videoHeight = pathList[pathIndex].height
         compressing = true
+        videoSize = FileUtils.getFileSize(File(videoPath))
         val targetPath =
             App.getInstance().savePath +
                     "/compress_" +
                     FileUtils.generateFileName() +
-                    videoPath.substring(videoPath.indexOf("."))
+                    "." + File(videoPath).extension
         c.a(
             d_2(videoPath), c.c_2(targetPath).apply {
                 // The target size is the source size minus one ratio-th of it, so 1080 at ratio 6
@@ -159,9 +159,9 @@ class CompressActivity : AdActivity() {
                             MediaUtils.refreshGallery(this@CompressActivity, targetPath)
                             compressNext()
                             Toast.makeText(this@CompressActivity, "压缩完成", Toast.LENGTH_SHORT).show()
-                            // The activity closes after the first smaller result, even though
-                            // compressNext has already started the next item.
-                            finish()
+                            // The activity closes after a smaller result once no next item is
+                            // being compressed.
+                            if (!compressing) finish()
                         }
 
                     }

@@ -13,6 +13,7 @@ import d.c
 import d.d_2
 import kotlinx.android.synthetic.main.activity_fun_cut.*
 import org.jetbrains.anko.startActivity
+import java.io.File
 
 class CutActivity : BaseFunActivity() {
     private var resumePosition = 0
@@ -37,8 +38,8 @@ class CutActivity : BaseFunActivity() {
     }
 
     /**
-     * The same extension rule as compression applies: everything from the first dot in videoPath
-     * is appended.
+     * The same extension rule as compression applies: the extension of the source file's name is
+     * appended.
      */
     override fun saveVideo() {
         showLoading("")
@@ -46,7 +47,7 @@ class CutActivity : BaseFunActivity() {
             App.getInstance().savePath +
                     "/video_" +
                     FileUtils.generateFileName() +
-                    videoPath.substring(videoPath.indexOf("."))
+                    "." + File(videoPath).extension
         c.a(d_2(videoPath).let {
             // cutStart and cutEnd are in whole seconds, so the second argument is a length, not an
             // end time; 5 to 12 gives 7.

@@ -116,6 +116,7 @@ class JoinerActivity : BaseFunActivity() {
         mmr.setDataSource(videoPaths[1])
         val w2 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
         val h2 = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
+        mmr.release()
         println("w1=$w1, h1=$h1")
         println("w2=$w2, h2=$h2")
         // The output size follows whichever clip is taller, and ties go to the second clip. For
@@ -224,7 +225,7 @@ class JoinerActivity : BaseFunActivity() {
                     logPair(path1, path2)
                     MediaUtils.refreshGallery(this@JoinerActivity, out)
                     // 直接跳转到播放器
-                    val title = out.substring(out.indexOf("/", 0, false) + 1)
+                    val title = out.substring(out.lastIndexOf("/") + 1)
                     SimplePlayer.start(this@JoinerActivity, title, out)
                     // 显示成功消息
                     ib_play2.postDelayed({ showToast("保存成功~") }, 500)

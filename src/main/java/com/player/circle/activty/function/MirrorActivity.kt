@@ -9,6 +9,8 @@ import android.view.TextureView
 import android.widget.FrameLayout
 import android.widget.Toast
 
+import java.io.File
+
 import androidx.core.content.ContextCompat
 
 import com.dkaod.diyq.texiang.R
@@ -32,7 +34,7 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
     private val transformMatrix = Matrix()
     private var viewSize = 0f
     /**
-     * Starts true because fitVideoToView applies a negative x scale, so the first frame shown is
+     * Starts true, so fitVideoToView applies a negative x scale and the first frame shown is
      * already flipped; saveVideo skips saving only when this is false.
      */
     private var mirrored = true//是否翻转
@@ -61,7 +63,7 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
             )
 
             // Each click appends one more horizontal flip about the view's vertical centre line;
-            // two clicks cancel out, so the matrix is never reset.
+            // two clicks cancel out. fitVideoToView resets the matrix on each prepare.
             transformMatrix.postScale(-1f, 1f, viewSize / 2, 0f)
             texture_view.setTransform(transformMatrix)
             texture_view.postInvalidate()
@@ -89,13 +91,14 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         val sx = videoSize / videoWidthRaw
         val sy = videoSize / videoHeightRaw
         // Step 1: Let's say video is 1080*1920. the TextureView display area is 1080*1080
+        transformMatrix.reset()
         transformMatrix.preTranslate((viewSize - videoWidthRaw) / 2, (viewSize - videoHeightRaw) / 2)
         transformMatrix.preScale(videoWidthRaw / videoSize, videoHeightRaw / videoSize);
 
         // Step 2: scale the video to fit inside the view
         val scale = min(sx, sy)
         //实现左右翻转
-        transformMatrix.postScale(-scale, scale, viewSize / 2, viewSize / 2)
+        transformMatrix.postScale(if (mirrored) -scale else scale, scale, viewSize / 2, viewSize / 2)
         texture_view.setTransform(transformMatrix)
         texture_view.postInvalidate()
     }
@@ -108,15 +111,8 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         showLoadingUncancelable("处理中...")
 
         val savePath = App.getInstance().savePath
-        // Keeps the source extension from the first dot onward; a dot in a folder name would also
-        // carry the rest of the path.
-        val path = "$savePath/video_${FileUtils.generateFileName()}${
-            videoPath.substring(
-                videoPath.indexOf(
-                    "."
-                )
-            )
-        }"
+        // Keeps the extension of the source file's name.
+        val path = "$savePath/video_${FileUtils.generateFileName()}.${File(videoPath).extension}"
 
         val modelVideoMirrorUtil = d_2(videoPath)
         modelVideoMirrorUtil.j(0, true)
@@ -160,11 +156,11 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         this.surface = null
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying) {
-                // The player is stopped and released only while it is playing; a paused player is
-                // left alone.
+                // A playing player is stopped first; playing or paused, it is released.
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
             }
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true

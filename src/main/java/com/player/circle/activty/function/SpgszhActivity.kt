@@ -88,8 +88,7 @@ class SpgszhActivity : AdActivity() {
                         if (allGranted) {
                             showLoading("转码中")
                         }
-                        // Only the video at selectedIndex is converted, and the index is reset to
-                        // 0 here, so each run processes the first selected video.
+                        // Every selected video is converted in turn, from the first.
                         selectedIndex = 0
                         convertVideos()
                     }
@@ -122,14 +121,16 @@ class SpgszhActivity : AdActivity() {
         // This value is computed but not used by the conversion.
         val formattedDateTime = SimpleDateFormat("yyyy.MM.dd - HH:mm").format(System.currentTimeMillis())
         GlobalScope.launch {
-            // The output name is fixed, so a later conversion to the same format reuses the same
-            // path.
-            val targetPath = "${App.getInstance().savePath}/转换.${qib_gs.text}"
-            com.coder.ffmpeg.jni.a.a(
-                com.coder.ffmpeg.b.a.a(videoList[selectedIndex].path, targetPath),
-                createCallback("视频转码完成", targetPath)
-            )
-            Log.d("Tag", "targetPath=$targetPath")
+            while (selectedIndex < videoList.size) {
+                // Each output gets its own name, so no conversion replaces an earlier one.
+                val targetPath = "${App.getInstance().savePath}/转换_${FileUtils.generateFileName()}.${qib_gs.text}"
+                com.coder.ffmpeg.jni.a.a(
+                    com.coder.ffmpeg.b.a.a(videoList[selectedIndex].path, targetPath),
+                    createCallback("视频转码完成", targetPath)
+                )
+                Log.d("Tag", "targetPath=$targetPath")
+                selectedIndex++
+            }
         }
 
 

@@ -49,11 +49,12 @@ public class VideoToolsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A video from an ffmpeg source; the default one is black with a white left half. */
+    /** A video from an ffmpeg source, in a folder whose name has a dot; marked ones are black with a white left half. */
     private String video(String name, String source, String... options) throws Exception {
         List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source, "-pix_fmt", "yuv420p"));
         cmd.addAll(Arrays.asList(options));
-        cmd.add(tmp.getRoot() + "/" + name);
+        new File(tmp.getRoot(), "clips.v1").mkdir();
+        cmd.add(tmp.getRoot() + "/clips.v1/" + name);
         new ProcessBuilder(cmd).inheritIO().start().waitFor();
         return cmd.get(cmd.size() - 1);
     }
@@ -140,42 +141,49 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void compressKeepsOnlyASmallerResult() throws Exception {
-        // a: noisy and coarsely coded, so its re-coded copy grows; b: plain, so its copy is smaller than a
+    public void compressKeepsOnlySmallerResultsAndClosesAfterTheBatch() throws Exception {
+        // a: noisy and coarsely coded, so its re-coded copy grows; x and y shrink, y's copy staying bigger than x
         String a = video("a.mp4", "nullsrc=s=160x120:d=2,geq=random(1)*255:128:128", "-crf", "51");
-        String b = video("b.mp4", "color=gray:s=320x240:d=1");
+        String x = video("x.mp4", "testsrc=s=160x120:r=10:d=1", "-crf", "10");
+        String y = video("y.mp4", "testsrc=s=640x480:r=10:d=2", "-crf", "10");
         frame(a, 160, 120);
-        frame(b, 320, 240);
-        CompressActivity.CompressCompanion.start(caller(), new ArrayList<>(Arrays.asList(new MediaModel(a), new MediaModel(b))));
+        frame(x, 160, 120);
+        frame(y, 640, 480);
+        CompressActivity.CompressCompanion.start(caller(), new ArrayList<>(Arrays.asList(new MediaModel(a), new MediaModel(x), new MediaModel(y))));
         CompressActivity screen = open(CompressActivity.class, null);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idle();
 
-        ((RecyclerView) screen.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) screen.findViewById(R.id.rv)).findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(b, shadowOf(screen).getNextStartedActivity().getStringExtra("rawId"));
+        assertEquals(y, shadowOf(screen).getNextStartedActivity().getStringExtra("rawId"));
 
         ((RadioButton) screen.findViewById(R.id.rb_compress4)).setChecked(true);
         screen.findViewById(R.id.btn_compress).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("压缩完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
         List<String> frames = new ArrayList<>();
-        for (int i = 0; i < 2; i++) frames.add(probe(savedPath(i), "stream=width,height"));
-        assertEquals(Arrays.asList("120,90", "240,180"), frames);
+        for (int i = 0; i < 3; i++) frames.add(probe(savedPath(i), "stream=width,height"));
+        assertEquals(Arrays.asList("120,90", "120,90", "480,360"), frames);
     }
 
     @Test
-    public void convertWritesTheChosenContainer() throws Exception {
-        String in = marked("c.mp4", 1);
-        SpgszhActivity.Launcher.launch(caller(), Arrays.asList(new MediaModel(in)));
+    public void convertWritesEachVideoInTheChosenContainer() throws Exception {
+        SpgszhActivity.Launcher.launch(caller(), Arrays.asList(new MediaModel(marked("c1.mp4", 1)), new MediaModel(marked("c2.mp4", 1))));
         SpgszhActivity screen = open(SpgszhActivity.class, null);
         shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.qib_gs).performClick();
         ListView formats = find(shadowOf(app).getLatestPopupWindow().getContentView(), ListView.class);
         formats.performItemClick(formats, 6, 6);
         screen.findViewById(R.id.qib_start).performClick();
-        waitUntil(() -> "视频转码完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("flv", probe(App.getInstance().getSavePath() + "/转换.FLV", "format=format_name"));
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("视频转码完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, saved().length);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(saved()[i].matches("转换_.*\\.FLV"));
+            assertEquals("flv", probe(savedPath(i), "format=format_name"));
+        }
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
