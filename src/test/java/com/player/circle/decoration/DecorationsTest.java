@@ -36,9 +36,13 @@ public class DecorationsTest {
         rv.setAdapter(adapter);
         rv.addItemDecoration(decoration);
         activity.setContentView(rv);
+        layOut(rv);
+        return rv;
+    }
+
+    private static void layOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 300, 2000);
-        return rv;
     }
 
     /** left, top, right and bottom decoration of the view at an adapter position. */
@@ -72,8 +76,7 @@ public class DecorationsTest {
 
         // an added item joins the last section, beside item 7 in its one row
         ((BaseQuickAdapter<SectionEntity, ?>) rv.getAdapter()).addData(item);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 300, 2000);
+        layOut(rv);
         assertEquals(Arrays.asList(16, 12, 0, 12), insets(rv, 7));
         assertEquals(Arrays.asList(8, 12, 8, 12), insets(rv, 8));
     }

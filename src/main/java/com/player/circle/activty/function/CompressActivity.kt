@@ -104,8 +104,6 @@ class CompressActivity : AdActivity() {
             clickedPosition = position
             showVideoAd()
         }
-        // Each result is compared with its own source's size; startCompress reads it per video.
-        videoSize = FileUtils.getFileSize(File(videoPath))
     }
 
     private fun setupCompressOptions() {
