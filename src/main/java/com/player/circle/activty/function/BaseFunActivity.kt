@@ -6,7 +6,7 @@ import com.player.circle.ad.AdActivity
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.util.MediaUtils
-import d.e_2
+import VideoHandle.OnEditorListener
 import java.io.File
 
 /**
@@ -42,7 +42,7 @@ abstract class BaseFunActivity : AdActivity() {
         videoView.setVideoPath(path)
     }
 
-    fun createEditListener(targetPath: String): e_2 = object : e_2 {
+    fun createEditListener(targetPath: String): OnEditorListener = object : OnEditorListener {
         override fun onSuccess() {
             runOnUiThread {
                 dismissLoadingDialog()
@@ -52,7 +52,7 @@ abstract class BaseFunActivity : AdActivity() {
             }
         }
 
-        override fun a() {
+        override fun onFailure() {
             runOnUiThread {
                 dismissLoadingDialog()
                 FileUtils.deleteFile(targetPath)
@@ -60,7 +60,7 @@ abstract class BaseFunActivity : AdActivity() {
             }
         }
 
-        override fun b(progress: Float) {
+        override fun onProgress(progress: Float) {
             println("progress: $progress")
         }
     }

@@ -11,8 +11,8 @@ import com.dkaod.diyq.texiang.R
 import com.player.circle.App
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.FileUtils
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import org.jetbrains.anko.startActivity
 
 /**
@@ -49,9 +49,9 @@ class CcActivity : BaseFunActivity() {
         height = height / 2 * 2
         showLoadingUncancelable("处理中...")
         val path = "${App.getInstance().savePath}/crop_${FileUtils.generateFileName()}.mp4"
-        val video = d_2(videoPath)
+        val video = EpVideo(videoPath)
         video.crop(width, height, (size[0] - width) / 2, (size[1] - height) / 2)
-        c.a(video, c.c_2(path), createEditListener(path))
+        EpEditor.exec(video, EpEditor.OutputOption(path), createEditListener(path))
     }
 
     companion object {

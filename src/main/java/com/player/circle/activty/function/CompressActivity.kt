@@ -18,9 +18,9 @@ import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.model.MediaModel
 import com.quexin.pickmedialib.util.MediaUtils
 import com.quexin.pickmedialib.util.permission.PermissionUtils
-import d.c
-import d.d_2
-import d.e_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 import org.jetbrains.anko.startActivity
 import java.io.File
 
@@ -134,16 +134,16 @@ class CompressActivity : AdActivity() {
                     "/compress_" +
                     FileUtils.generateFileName() +
                     "." + File(videoPath).extension
-        c.a(
-            d_2(videoPath), c.c_2(targetPath).apply {
+        EpEditor.exec(
+            EpVideo(videoPath), EpEditor.OutputOption(targetPath).apply {
                 // The target size is the source size minus one ratio-th of it, so 1080 at ratio 6
                 // gives 900.
-                h((videoWidth - videoWidth / compressRatio).toInt())
-                g((videoHeight - videoHeight / compressRatio).toInt())
+                setWidth((videoWidth - videoWidth / compressRatio).toInt())
+                setHeight((videoHeight - videoHeight / compressRatio).toInt())
             },
-            object : e_2 {
-                override fun b(i: kotlin.Float) {
-                    println("compress_progress: $i")
+            object : OnEditorListener {
+                override fun onProgress(progress: Float) {
+                    println("compress_progress: $progress")
                 }
 
                 override fun onSuccess() {
@@ -165,7 +165,7 @@ class CompressActivity : AdActivity() {
                     }
                 }
 
-                override fun a() {
+                override fun onFailure() {
                     compressing = false
                     // A partial output is deleted on failure before moving on, so the batch
                     // continues past formats that cannot be read.

@@ -9,8 +9,8 @@ import com.player.circle.R
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.util.MediaUtils
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 import kotlinx.android.synthetic.main.activity_fun_cut.*
 import org.jetbrains.anko.startActivity
 import java.io.File
@@ -48,12 +48,12 @@ class CutActivity : BaseFunActivity() {
                     "/video_" +
                     FileUtils.generateFileName() +
                     "." + File(videoPath).extension
-        c.a(d_2(videoPath).let {
+        EpEditor.exec(EpVideo(videoPath).let {
             // cutStart and cutEnd are in whole seconds, so the second argument is a length, not an
             // end time; 5 to 12 gives 7.
-            it.a(cutStart, cutEnd - cutStart)
+            it.clip(cutStart, cutEnd - cutStart)
             it
-        }, c.c_2(targetPath), createEditListener(targetPath))
+        }, EpEditor.OutputOption(targetPath), createEditListener(targetPath))
     }
 
     override fun onPause() {

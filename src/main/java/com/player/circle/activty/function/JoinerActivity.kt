@@ -13,9 +13,9 @@ import com.player.circle.activty.SimplePlayer
 import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.util.MediaUtils
 
-import d.c
-import d.d_2
-import d.e_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 
 import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.activity_fun_joiner.*
@@ -57,11 +57,11 @@ class JoinerActivity : BaseFunActivity() {
         thread {
             readVideoSizes()
             val dest1 = App.getInstance().savePath + "/vid_" + FileUtils.generateFileName() + ".mp4"
-            val clip1 = d_2(videoPaths[0])
+            val clip1 = EpVideo(videoPaths[0])
             // The second argument is a length rather than an end point: start 2 and end 7 give 5.
-            clip1.a(trimStart1, trimEnd1 - trimStart1)
+            clip1.clip(trimStart1, trimEnd1 - trimStart1)
             runOnUiThread {
-                c.a(clip1, c.c_2(dest1), object : e_2 {
+                EpEditor.exec(clip1, EpEditor.OutputOption(dest1), object : OnEditorListener {
                     override fun onSuccess() {
                         // The steps always run in order: first trim, then second trim, then merge.
                         // Each step starts only from the previous step's success callback, so any
@@ -69,7 +69,7 @@ class JoinerActivity : BaseFunActivity() {
                         runOnUiThread { trimSecondVideo(dest1) }
                     }
 
-                    override fun a() {
+                    override fun onFailure() {
                         runOnUiThread {
                             dismissLoadingDialog()
                             MediaUtils.deleteFile(this@JoinerActivity, dest1)
@@ -77,7 +77,7 @@ class JoinerActivity : BaseFunActivity() {
                         }
                     }
 
-                    override fun b(progress: Float) {
+                    override fun onProgress(progress: Float) {
                         println("progress: $progress")
                     }
                 })
@@ -87,14 +87,14 @@ class JoinerActivity : BaseFunActivity() {
 
     private fun trimSecondVideo(first: String) {
         val dest2 = App.getInstance().savePath + "/vid_" + FileUtils.generateFileName() + ".mp4"
-        val clip2 = d_2(videoPaths[1])
-        clip2.a(trimStart2, trimEnd2 - trimStart2)
-        c.a(clip2, c.c_2(dest2), object : e_2 {
+        val clip2 = EpVideo(videoPaths[1])
+        clip2.clip(trimStart2, trimEnd2 - trimStart2)
+        EpEditor.exec(clip2, EpEditor.OutputOption(dest2), object : OnEditorListener {
             override fun onSuccess() {
                 runOnUiThread { mergeVideos(first, dest2) }
             }
 
-            override fun a() {
+            override fun onFailure() {
                 runOnUiThread {
                     dismissLoadingDialog()
                     logPair(first, dest2)
@@ -102,7 +102,7 @@ class JoinerActivity : BaseFunActivity() {
                 }
             }
 
-            override fun b(progress: Float) {
+            override fun onProgress(progress: Float) {
                 println("progress: $progress")
             }
         })
@@ -211,14 +211,14 @@ class JoinerActivity : BaseFunActivity() {
 
     private fun mergeVideos(path1: String, path2: String) {
         val out = App.getInstance().savePath + "/vid_" + FileUtils.generateFileName() + ".mp4"
-        val list = ArrayList<d_2>()
-        list.add(d_2(path1)); list.add(d_2(path2))
-        val opts = c.c_2(out).apply {
+        val list = ArrayList<EpVideo>()
+        list.add(EpVideo(path1)); list.add(EpVideo(path2))
+        val opts = EpEditor.OutputOption(out).apply {
             // Uses the size chosen by readVideoSizes, which runs at the start of pickVideos before
             // any clip is processed.
-            h(outWidth); g(outHeight)
+            setWidth(outWidth); setHeight(outHeight)
         }
-        c.d(list, opts, object : e_2 {
+        EpEditor.merge(list, opts, object : OnEditorListener {
             override fun onSuccess() {
                 runOnUiThread {
                     dismissLoadingDialog()
@@ -233,7 +233,7 @@ class JoinerActivity : BaseFunActivity() {
                 }
             }
 
-            override fun a() {
+            override fun onFailure() {
                 runOnUiThread {
                     dismissLoadingDialog()
                     logPair(path1, path2)
@@ -241,7 +241,7 @@ class JoinerActivity : BaseFunActivity() {
                 }
             }
 
-            override fun b(progress: Float) {
+            override fun onProgress(progress: Float) {
                 println("progress: $progress")
             }
         })

@@ -17,8 +17,8 @@ import com.dkaod.diyq.texiang.R
 import com.player.circle.App
 import com.quexin.pickmedialib.FileUtils
 
-import d.c
-import d.d_2
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
 
 import kotlinx.android.synthetic.main.activity_fun_mirror.*
 
@@ -114,10 +114,10 @@ class MirrorActivity : BaseFunActivity(), TextureView.SurfaceTextureListener {
         // Keeps the extension of the source file's name.
         val path = "$savePath/video_${FileUtils.generateFileName()}.${File(videoPath).extension}"
 
-        val modelVideoMirrorUtil = d_2(videoPath)
-        modelVideoMirrorUtil.j(0, true)
+        val video = EpVideo(videoPath)
+        video.rotation(0, true)
 
-        c.a(modelVideoMirrorUtil, c.c_2(path), createEditListener(path))
+        EpEditor.exec(video, EpEditor.OutputOption(path), createEditListener(path))
     }
 
     override fun onPause() {

@@ -1,5 +1,5 @@
-// Stand-in for EpMedia's EpEditor (obfuscated d.c): runs Debian's ffmpeg on the files, off the caller's thread.
-package d;
+// Stand-in for EpMedia's EpEditor (package VideoHandle): runs Debian's ffmpeg on the files, off the caller's thread.
+package VideoHandle;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -9,28 +9,28 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class c {
+public class EpEditor {
 
     /** Output options: the file and an optional frame size (0 = as the input). */
-    public static class c_2 {
+    public static class OutputOption {
         final String path;
         int width, height;
 
-        public c_2(String path) {
+        public OutputOption(String path) {
             this.path = path;
         }
 
-        public void h(int width) {
+        public void setWidth(int width) {
             this.width = width;
         }
 
-        public void g(int height) {
+        public void setHeight(int height) {
             this.height = height;
         }
     }
 
     /** Runs one edit: the video's clip and filters, then the output size. */
-    public static void a(d_2 video, c_2 out, e_2 listener) {
+    public static void exec(EpVideo video, OutputOption out, OnEditorListener listener) {
         List<String> cmd = command();
         float duration;
         if (video.clipStart >= 0) {
@@ -49,7 +49,7 @@ public class c {
     }
 
     /** Joins the videos in order, each fitted into the output size. */
-    public static void d(ArrayList<d_2> videos, c_2 out, e_2 listener) {
+    public static void merge(ArrayList<EpVideo> videos, OutputOption out, OnEditorListener listener) {
         List<String> cmd = command();
         boolean audio = videos.stream().allMatch(v -> !probe(v.path, "-select_streams", "a", "-show_entries", "stream=index").isEmpty());
         String fit = out.width > 0 && out.height > 0
@@ -79,7 +79,7 @@ public class c {
         return size > 0 ? size / 2 * 2 : -2;
     }
 
-    private static void run(List<String> cmd, String outPath, float duration, e_2 listener) {
+    private static void run(List<String> cmd, String outPath, float duration, OnEditorListener listener) {
         cmd.add(outPath);
         new Thread(() -> {
             boolean ok = false;
@@ -88,7 +88,7 @@ public class c {
                 BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 for (String line; (line = in.readLine()) != null; ) {
                     if (line.startsWith("out_time_us=") && duration > 0 && !line.endsWith("N/A")) {
-                        listener.b(Math.max(0f, Math.min(1f, Long.parseLong(line.substring(12)) / 1e6f / duration)));
+                        listener.onProgress(Math.max(0f, Math.min(1f, Long.parseLong(line.substring(12)) / 1e6f / duration)));
                     } else if (!line.matches("\\w+=.*")) {
                         System.err.println("ffmpeg: " + line);
                     }
@@ -101,7 +101,7 @@ public class c {
                 listener.onSuccess();
             } else {
                 new File(outPath).delete();
-                listener.a();
+                listener.onFailure();
             }
         }).start();
     }
