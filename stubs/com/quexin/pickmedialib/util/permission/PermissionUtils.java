@@ -6,8 +6,8 @@ import android.app.AlertDialog;
 
 import java.util.List;
 
-import e.c.a.j0;
-import e.c.a.k;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 public final class PermissionUtils {
 
@@ -19,11 +19,11 @@ public final class PermissionUtils {
      * 确定 asks the host (granted() or denied() by its answer), 取消 gives denied().
      */
     public static void request(Activity activity, String rationale, Callback callback, String... permissions) {
-        j0 request = j0.m(activity);
+        XXPermissions request = XXPermissions.with(activity);
         boolean held = true;
         for (String permission : permissions) {
-            request.h(permission);
-            held &= j0.f(activity, permission);
+            request.permission(permission);
+            held &= XXPermissions.isGranted(activity, permission);
         }
         if (held) {
             callback.granted();
@@ -34,14 +34,14 @@ public final class PermissionUtils {
                 .setMessage(rationale)
                 .setCancelable(false)
                 .setNegativeButton("取消", (dialog, which) -> callback.denied())
-                .setPositiveButton("确定", (dialog, which) -> request.k(new k() {
+                .setPositiveButton("确定", (dialog, which) -> request.request(new OnPermissionCallback() {
                     @Override
-                    public void b(List<String> granted, boolean all) {
+                    public void onGranted(List<String> granted, boolean all) {
                         callback.granted();
                     }
 
                     @Override
-                    public void a(List<String> refused, boolean never) {
+                    public void onDenied(List<String> refused, boolean never) {
                         callback.denied();
                     }
                 }))

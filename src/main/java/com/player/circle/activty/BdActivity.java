@@ -18,8 +18,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.model.MediaModel;
 import com.quexin.pickmedialib.util.MediaUtils;
 
-import e.c.a.j0;
-import e.c.a.k;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.OnPermissionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,13 +117,13 @@ public final class BdActivity extends AdActivity {
     }
 
     private void loadLocalVideos() {
-        j0 request = j0.m(contextActivity);
+        XXPermissions request = XXPermissions.with(contextActivity);
         // Only all-granted results load videos; a partial or refused grant leaves the list
         // unchanged and shows no loading dialog.
-        request.h("android.permission.MANAGE_EXTERNAL_STORAGE");
-        request.k(new k() {
+        request.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+        request.request(new OnPermissionCallback() {
             @Override
-            public final void b(List<String> permissions, boolean all) {
+            public final void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     BdActivity.showLoadingStatic(BdActivity.this,"");
                     final class ModelsCallback extends Lambda implements Function1 {

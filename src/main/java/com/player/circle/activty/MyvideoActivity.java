@@ -21,7 +21,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.util.MediaUtils;
 import com.quexin.pickmedialib.util.permission.PermissionUtils;
 
-import e.c.a.j0;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.Unit;
 
@@ -103,8 +103,8 @@ public class MyvideoActivity extends BaseActivity {
             }
         });
 
-        if (!j0.f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && !j0.f(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && !XXPermissions.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestStoragePermission();
         } else {
             loadLocalVideos();
@@ -114,7 +114,7 @@ public class MyvideoActivity extends BaseActivity {
 
     @Override
     public void onSystemPermissionBack() {
-        if (j0.f(
+        if (XXPermissions.isGranted(
                 this,
                 "android.permission.MANAGE_EXTERNAL_STORAGE"
         )) {

@@ -18,8 +18,8 @@ import com.quexin.pickmedialib.FileUtils
 import com.quexin.pickmedialib.util.MediaUtils
 import com.quexin.pickmedialib.model.MediaModel
 
-import e.c.a.j0
-import e.c.a.k
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionCallback
 
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -72,16 +72,16 @@ class SpgszhActivity : AdActivity() {
 
             // Runs after the ad closes. Conversion starts in the second callback whether or not
             // permission was granted; the loading dialog is shown only when it was.
-            j0.m(this)
-                .h(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-                .k(object : k {
-                    override fun a(
+            XXPermissions.with(this)
+                .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+                .request(object : OnPermissionCallback {
+                    override fun onDenied(
                         permissions: List<String>,
-                        allGranted: Boolean
+                        never: Boolean
                     ) {
                     }
 
-                    override fun b(
+                    override fun onGranted(
                         permissions: List<String>,
                         allGranted: Boolean
                     ) {
