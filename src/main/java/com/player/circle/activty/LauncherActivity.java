@@ -30,15 +30,14 @@ import com.player.circle.ad.AdSdkManager;
 import com.player.circle.ad.ScreenUtils;
 import com.player.circle.base.BaseActivity;
 import com.player.circle.entity.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -197,11 +196,11 @@ public class LauncherActivity extends BaseActivity {
      * 获取广告配置
      */
     private void fetchAdConfig() {
-        p request = p.n("api/queryAdIdByPackage");
-        request.d("packageName", "com.dkaod.diyq.texiang." + App.getInstance().getString(R.string.channel));
-        ((f_2) ((r) request).b(AdConfigModel.class)
-                .to(h_2.c(this)))
-                .a(new DefaultObserver<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
+        request.add("packageName", "com.dkaod.diyq.texiang." + App.getInstance().getString(R.string.channel));
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel config) {
                         if (config.getCode() == 200 && 1 == config.getStatus()) {

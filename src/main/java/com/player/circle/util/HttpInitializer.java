@@ -2,8 +2,10 @@ package com.player.circle.util;
 
 import android.app.Application;
 
-import i.e_2;
-import i.f.i.p;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -23,19 +25,19 @@ public class HttpInitializer {
         // can return null, and then the File is relative to the process directory.
         File cookieDir = new File(application.getExternalCacheDir(), "RxHttpCookie");
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-                .cookieJar(new i.f.e.a(cookieDir))
+                .cookieJar(new CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS);
 
-        p.m(httpClientBuilder.build());
-        p.p(true, true);
+        RxHttp.init(httpClientBuilder.build());
+        RxHttp.setDebug(true, true);
 
         File httpCacheDir = new File(application.getExternalCacheDir(), "RxHttpCache");
         // Cache size limit is 100_000 bytes; when the network request fails, the cached response
         // is read.
-        e_2.h(httpCacheDir, 100_000L, i.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE);
-        e_2.j("time");
+        RxHttpPlugins.setCache(httpCacheDir, 100_000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
 
     }
 }

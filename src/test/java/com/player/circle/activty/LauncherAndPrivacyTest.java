@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-import i.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 import okhttp3.OkHttpClient;
 
 import org.junit.After;
@@ -85,7 +85,7 @@ public class LauncherAndPrivacyTest {
     public void launcherTriesThreeTimesThenOpensMainWhenTheServerIsDown() {
         AppServer.stop();
         AtomicInteger tries = new AtomicInteger();
-        p.m(new OkHttpClient.Builder().addInterceptor(chain -> {
+        RxHttp.init(new OkHttpClient.Builder().addInterceptor(chain -> {
             tries.incrementAndGet();
             return chain.proceed(chain.request());
         }).build());

@@ -1,11 +1,11 @@
 // Stands in for RxHttp's form request (rxhttp.wrapper.param.RxHttpFormParam): a form POST whose JSON answer Gson parses.
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import android.util.Log;
 
 import com.google.gson.Gson;
 
-import i.e_2;
+import rxhttp.RxHttpPlugins;
 
 import java.io.IOException;
 
@@ -15,14 +15,13 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class r extends p {
+public class RxHttpFormParam extends RxHttp {
 
-    r(String url) {
+    RxHttpFormParam(String url) {
         super(url);
     }
 
-    /** asClass */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> new Gson().fromJson(execute(), type)).subscribeOn(Schedulers.io());
     }
 
@@ -34,16 +33,16 @@ public class r extends p {
         if (debug) {
             Log.d("RxHttp", "POST " + url + " " + params);
         }
-        String cacheKey = e_2.cacheKey(url.toString(), params);
+        String cacheKey = RxHttpPlugins.cacheKey(url.toString(), params);
         try (Response response = client.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " " + url);
             }
             String body = response.body().string();
-            e_2.writeCache(cacheKey, body);
+            RxHttpPlugins.writeCache(cacheKey, body);
             return body;
         } catch (IOException e) {
-            String cached = e_2.readCache(cacheKey);
+            String cached = RxHttpPlugins.readCache(cacheKey);
             if (cached == null) {
                 throw e;
             }

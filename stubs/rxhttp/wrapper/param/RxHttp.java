@@ -1,5 +1,5 @@
 // Stands in for RxHttp's request class (rxhttp.wrapper.param.RxHttp): requests sent through the OkHttpClient it is given.
-package i.f.i;
+package rxhttp.wrapper.param;
 
 import com.player.circle.util.HttpInitializer;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-public class p {
+public class RxHttp {
 
     static OkHttpClient client = new OkHttpClient();
     static boolean debug;
@@ -17,29 +17,25 @@ public class p {
     final HttpUrl url;
     final Map<String, Object> params = new LinkedHashMap<>();
 
-    p(String url) {
+    RxHttp(String url) {
         // relative URLs resolve against the app's server (RxHttp's default domain)
         this.url = HttpUrl.get(HttpInitializer.serverUrl).resolve(url);
     }
 
-    /** postForm */
-    public static p n(String url) {
-        return new r(url);
+    public static RxHttpFormParam postForm(String url) {
+        return new RxHttpFormParam(url);
     }
 
-    /** add */
-    public p d(String key, Object value) {
+    public RxHttp add(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    /** init */
-    public static void m(OkHttpClient okHttpClient) {
+    public static void init(OkHttpClient okHttpClient) {
         client = okHttpClient;
     }
 
-    /** setDebug */
-    public static void p(boolean debug, boolean segmentPrint) {
-        p.debug = debug;
+    public static void setDebug(boolean debug, boolean segmentPrint) {
+        RxHttp.debug = debug;
     }
 }

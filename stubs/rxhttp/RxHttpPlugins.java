@@ -1,11 +1,11 @@
 // Stands in for RxHttp's RxHttpPlugins (rxhttp.RxHttpPlugins): the answer cache, kept on Glide's DiskLruCache.
-package i;
+package rxhttp;
 
 import android.util.Log;
 
 import com.bumptech.glide.disklrucache.DiskLruCache;
 
-import i.f.b.b;
+import rxhttp.wrapper.cahce.CacheMode;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,14 +17,13 @@ import java.util.TreeMap;
 
 import okio.ByteString;
 
-public class e_2 {
+public class RxHttpPlugins {
 
     private static DiskLruCache cache;
-    private static b mode;
+    private static CacheMode mode;
     private static List<String> excludeKeys = Collections.emptyList();
 
-    /** setCache */
-    public static void h(File directory, long maxSize, b cacheMode) {
+    public static void setCache(File directory, long maxSize, CacheMode cacheMode) {
         try {
             cache = DiskLruCache.open(directory, 1, 1, maxSize);
             mode = cacheMode;
@@ -33,8 +32,7 @@ public class e_2 {
         }
     }
 
-    /** setExcludeCacheKeys */
-    public static void j(String... keys) {
+    public static void setExcludeCacheKeys(String... keys) {
         excludeKeys = Arrays.asList(keys);
     }
 
@@ -55,7 +53,7 @@ public class e_2 {
 
     /** The cached answer when the network failed, or null. */
     public static String readCache(String key) throws IOException {
-        DiskLruCache.Value value = mode == b.REQUEST_NETWORK_FAILED_READ_CACHE ? cache.get(key) : null;
+        DiskLruCache.Value value = mode == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE ? cache.get(key) : null;
         return value == null ? null : value.getString(0);
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for RxHttp's CacheMode (rxhttp.wrapper.cahce.CacheMode).
-package i.f.b;
+package rxhttp.wrapper.cahce;
 
-public enum b {
+public enum CacheMode {
     REQUEST_NETWORK_FAILED_READ_CACHE
 }
