@@ -19,7 +19,6 @@ import java.util.Map;
 
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
-    public static final int TYPE_IJK = 111;
     /** The only engine here: android.media.MediaPlayer. */
     public static final int TYPE_NATIVE = 222;
 
@@ -49,8 +48,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         this.playerType = playerType;
     }
 
-    /** setUp(url, headers) */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -63,7 +61,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     /** Becomes the manager's current player, prepares the URL and plays it once prepared. */
     public void start() {
         if (mediaPlayer != null) return;
-        f_2.a().setCurrentNiceVideoPlayer(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         if (surface != null) mediaPlayer.setSurface(surface);
@@ -78,7 +76,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     /** Stops and frees the media player (leaving full screen first). */
     public void release() {
-        a();
+        exitFullScreen();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -94,13 +92,12 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         fullScreen = true;
     }
 
-    /** isFullScreen() */
-    public boolean e() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
-    /** exitFullScreen(): back into this view; false when it was not in full screen. */
-    public boolean a() {
+    /** Back into this view; false when it was not in full screen. */
+    public boolean exitFullScreen() {
         if (!fullScreen) return false;
         ((ViewGroup) container.getParent()).removeView(container);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -139,7 +139,7 @@ public class LocalVideosTest {
 
         activity.videoPlayer.enterFullScreen();
         activity.onBackPressed();
-        assertFalse(activity.videoPlayer.e());
+        assertFalse(activity.videoPlayer.isFullScreen());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

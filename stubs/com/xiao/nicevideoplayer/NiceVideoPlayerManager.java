@@ -1,18 +1,16 @@
-// Stand-in for the NiceVideoPlayer library's manager (obfuscated com.xiao.nicevideoplayer.f = NiceVideoPlayerManager):
-// keeps the player that started last.
+// Stand-in for the NiceVideoPlayer library's manager: keeps the player that started last.
 package com.xiao.nicevideoplayer;
 
-public final class f_2 {
+public final class NiceVideoPlayerManager {
 
-    private static final f_2 INSTANCE = new f_2();
+    private static final NiceVideoPlayerManager INSTANCE = new NiceVideoPlayerManager();
 
     private NiceVideoPlayer current;
 
-    private f_2() {
+    private NiceVideoPlayerManager() {
     }
 
-    /** instance() */
-    public static f_2 a() {
+    public static NiceVideoPlayerManager instance() {
         return INSTANCE;
     }
 
@@ -22,8 +20,8 @@ public final class f_2 {
         current = player;
     }
 
-    /** releaseNiceVideoPlayer(): stops and frees the current player. */
-    public void b() {
+    /** Stops and frees the current player. */
+    public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();
             current = null;
