@@ -1,5 +1,5 @@
-// Stand-in for QMUI arch's QMUISwipeBackActivityManager (called as d_2.d(Application)): keeps the
-// stack of live activities that swipe-back would slide over.
+// Stand-in for QMUI arch's QMUISwipeBackActivityManager: keeps the stack of live activities that
+// swipe-back would slide over.
 package com.qmuiteam.qmui.arch;
 
 import android.app.Activity;
@@ -9,14 +9,14 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 implements Application.ActivityLifecycleCallbacks {
+public class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
 
-    private static d_2 instance;
+    private static QMUISwipeBackActivityManager instance;
     private final List<Activity> activities = new ArrayList<>();
 
-    public static void d(Application application) {
+    public static void init(Application application) {
         if (instance == null) {
-            instance = new d_2();
+            instance = new QMUISwipeBackActivityManager();
             application.registerActivityLifecycleCallbacks(instance);
         }
     }

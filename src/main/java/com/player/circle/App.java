@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex;
 
 import com.player.circle.util.HttpInitializer;
 import com.player.circle.ad.AdConfig;
-import com.qmuiteam.qmui.arch.d_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quexin.pickmedialib.FileUtils;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -68,7 +68,7 @@ public class App extends Application{
         // sees this instance instead of null.
         instance = this;
         LitePal.initialize(this);
-        d_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInitializer.init(this);
         // Only pre-initializes the analytics SDK with the key and channel string; full
         // initialization is not done here.
