@@ -1,7 +1,7 @@
-// Stand-in for FFmpegCommand's CommonCallBack (obfuscated com.coder.ffmpeg.a.a): hooks that do nothing unless overridden.
-package com.coder.ffmpeg.a;
+// Stand-in for FFmpegCommand's CommonCallBack: hooks that do nothing unless overridden.
+package com.coder.ffmpeg.call;
 
-public abstract class a {
+public abstract class CommonCallBack {
     public void onComplete() {
     }
 

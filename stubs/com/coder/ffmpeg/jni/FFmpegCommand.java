@@ -1,11 +1,13 @@
-// Stand-in for FFmpegCommand's FFmpegCommand (obfuscated com.coder.ffmpeg.jni.a): runs a command with Debian's ffmpeg.
+// Stand-in for FFmpegCommand's FFmpegCommand: runs a command with Debian's ffmpeg.
 package com.coder.ffmpeg.jni;
+
+import com.coder.ffmpeg.call.CommonCallBack;
 
 import java.io.IOException;
 
-public class a {
+public class FFmpegCommand {
     /** Runs cmd (cmd[0] is "ffmpeg") on the calling thread and tells the callback how it ended. */
-    public static void a(String[] cmd, com.coder.ffmpeg.a.a callback) {
+    public static void runCmd(String[] cmd, CommonCallBack callback) {
         try {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             String log = new String(p.getInputStream().readAllBytes()).trim();

@@ -1,9 +1,9 @@
-// Stand-in for FFmpegCommand's FFmpegUtils (obfuscated com.coder.ffmpeg.b.a): builds ffmpeg commands.
-package com.coder.ffmpeg.b;
+// Stand-in for FFmpegCommand's FFmpegUtils: builds ffmpeg commands.
+package com.coder.ffmpeg.utils;
 
-public class a {
+public class FFmpegUtils {
     /** Converts src into target; ffmpeg picks the container and its usual codecs from target's extension. */
-    public static String[] a(String src, String target) {
+    public static String[] transformVideo(String src, String target) {
         return new String[]{"ffmpeg", "-y", "-i", src, target};
     }
 }

@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 
+import com.coder.ffmpeg.call.CommonCallBack
+import com.coder.ffmpeg.jni.FFmpegCommand
+import com.coder.ffmpeg.utils.FFmpegUtils
 import com.dkaod.diyq.texiang.R
 import com.player.circle.App
 import com.player.circle.ad.AdActivity
@@ -21,7 +24,6 @@ import com.quexin.pickmedialib.model.MediaModel
 import com.hjq.permissions.XXPermissions
 import com.hjq.permissions.OnPermissionCallback
 
-import java.text.SimpleDateFormat
 import java.util.Collections
 
 import kotlinx.android.synthetic.main.activity_spgszh.*
@@ -97,8 +99,8 @@ class SpgszhActivity : AdActivity() {
     }
 
 
-    private fun createCallback(message: String?, path: String): com.coder.ffmpeg.a.a {
-        val callback = object : com.coder.ffmpeg.a.a() {
+    private fun createCallback(message: String?, path: String): CommonCallBack {
+        return object : CommonCallBack() {
             override fun onComplete() {
                 runOnUiThread {
                     dismissLoadingDialog()
@@ -114,18 +116,15 @@ class SpgszhActivity : AdActivity() {
                 }
             }
         }
-        return callback
     }
 
     private fun convertVideos() {
-        // This value is computed but not used by the conversion.
-        val formattedDateTime = SimpleDateFormat("yyyy.MM.dd - HH:mm").format(System.currentTimeMillis())
         GlobalScope.launch {
             while (selectedIndex < videoList.size) {
                 // Each output gets its own name, so no conversion replaces an earlier one.
                 val targetPath = "${App.getInstance().savePath}/转换_${FileUtils.generateFileName()}.${qib_gs.text}"
-                com.coder.ffmpeg.jni.a.a(
-                    com.coder.ffmpeg.b.a.a(videoList[selectedIndex].path, targetPath),
+                FFmpegCommand.runCmd(
+                    FFmpegUtils.transformVideo(videoList[selectedIndex].path, targetPath),
                     createCallback("视频转码完成", targetPath)
                 )
                 Log.d("Tag", "targetPath=$targetPath")
