@@ -34,16 +34,16 @@ public class RangeSeekBar extends View {
         return rightSeekBar;
     }
 
-    /** setRange: the values the thumbs can take, and the smallest distance between them. */
-    public void r(float min, float max, float minInterval) {
+    /** The values the thumbs can take, and the smallest distance between them. */
+    public void setRange(float min, float max, float minInterval) {
         this.min = min;
         this.max = max;
         this.minInterval = minInterval;
         set(left, right, false);
     }
 
-    /** setProgress: moves both thumbs and reports the new values, as a move does. */
-    public void q(float leftValue, float rightValue) {
+    /** Moves both thumbs and reports the new values, as a move does. */
+    public void setProgress(float leftValue, float rightValue) {
         set(leftValue, rightValue, false);
     }
 
@@ -68,7 +68,7 @@ public class RangeSeekBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touchingLeft = Math.abs(value - left) <= Math.abs(value - right);
-                if (listener != null) listener.b(this, touchingLeft);
+                if (listener != null) listener.onStartTrackingTouch(this, touchingLeft);
                 // fall through: the touched thumb jumps to the finger
             case MotionEvent.ACTION_MOVE:
                 if (touchingLeft) set(Math.min(value, right - minInterval), right, true);
@@ -76,7 +76,7 @@ public class RangeSeekBar extends View {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (listener != null) listener.c(this, touchingLeft);
+                if (listener != null) listener.onStopTrackingTouch(this, touchingLeft);
                 return true;
         }
         return false;

@@ -9,8 +9,8 @@ public class SeekBar {
         this.bar = bar;
     }
 
-    /** Sets the text shown over the thumb (setIndicatorText). */
-    public void L(String text) {
+    /** Sets the text shown over the thumb. */
+    public void setIndicatorText(String text) {
         indicatorText = text;
         bar.invalidate();
     }

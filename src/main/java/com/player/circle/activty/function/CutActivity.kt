@@ -84,9 +84,9 @@ class CutActivity : BaseFunActivity() {
             // user's chosen range.
             if (prepared) return@setOnPreparedListener
             sb_range_time.setOnRangeChangedListener(object : OnRangeChangedListener {
-                override fun onRangeChanged(view: RangeSeekBar?, min: kotlin.Float, max: kotlin.Float, isFromUser: Boolean) {
-                    sb_range_time.leftSeekBar.L(MediaUtils.formatTime(min.toLong()))
-                    sb_range_time.rightSeekBar.L(MediaUtils.formatTime(max.toLong()))
+                override fun onRangeChanged(view: RangeSeekBar?, min: Float, max: Float, isFromUser: Boolean) {
+                    sb_range_time.leftSeekBar.setIndicatorText(MediaUtils.formatTime(min.toLong()))
+                    sb_range_time.rightSeekBar.setIndicatorText(MediaUtils.formatTime(max.toLong()))
                     // The bar works in milliseconds and truncates to seconds, so 12999 ms becomes
                     // 12.
                     cutStart = (min / 1000).toInt()
@@ -95,13 +95,13 @@ class CutActivity : BaseFunActivity() {
                         MediaUtils.formatDurationText("裁剪时长：", max.toLong(), min.toLong())
                 }
 
-                override fun b(view: RangeSeekBar?, isLeft: Boolean) {}
-                override fun c(view: RangeSeekBar?, isLeft: Boolean) {}
+                override fun onStartTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {}
+                override fun onStopTrackingTouch(view: RangeSeekBar?, isLeft: Boolean) {}
             })
             // Range from 0 to the duration in ms, with a minimum gap of one second.
-            sb_range_time.r(0F, mp.duration.toFloat(), 1000F)
+            sb_range_time.setRange(0F, mp.duration.toFloat(), 1000F)
             // Selects the whole video at first, so the default cut keeps everything.
-            sb_range_time.q(0F, mp.duration.toFloat())
+            sb_range_time.setProgress(0F, mp.duration.toFloat())
             prepared = true
         }
         initVideoView(video_view, videoPath)

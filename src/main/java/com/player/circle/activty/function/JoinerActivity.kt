@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import com.dkaod.diyq.texiang.R
+import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.player.circle.App
 import com.player.circle.activty.SimplePlayer
@@ -133,10 +134,10 @@ class JoinerActivity : BaseFunActivity() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupFirstPlayer() {
         video_view1.setOnPreparedListener {
-            sb_range_time1.setOnRangeChangedListener(object : com.jaygoo.widget.OnRangeChangedListener {
+            sb_range_time1.setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(v: RangeSeekBar, left: Float, right: Float, isFromUser: Boolean) {
-                    sb_range_time1.leftSeekBar.L(MediaUtils.formatTime(left.toLong()))
-                    sb_range_time1.rightSeekBar.L(MediaUtils.formatTime(right.toLong()))
+                    sb_range_time1.leftSeekBar.setIndicatorText(MediaUtils.formatTime(left.toLong()))
+                    sb_range_time1.rightSeekBar.setIndicatorText(MediaUtils.formatTime(right.toLong()))
                     // The bar values are divided by 1000 and truncated, so left 2500 and right
                     // 7900 give trimStart1 2 and trimEnd1 7.
                     trimStart1 = (left / 1000f).toInt()
@@ -144,11 +145,11 @@ class JoinerActivity : BaseFunActivity() {
                     tv_video_cutter_time1.text = MediaUtils.formatDurationText("裁剪时长：", right.toLong(), left.toLong())
                 }
 
-                override fun b(v: RangeSeekBar, isFromUser: Boolean) {}
-                override fun c(v: RangeSeekBar, isFromUser: Boolean) {}
+                override fun onStartTrackingTouch(v: RangeSeekBar, isLeft: Boolean) {}
+                override fun onStopTrackingTouch(v: RangeSeekBar, isLeft: Boolean) {}
             })
-            sb_range_time1.r(0f, it.duration.toFloat(), 1000f)
-            sb_range_time1.q(0f, it.duration.toFloat())
+            sb_range_time1.setRange(0f, it.duration.toFloat(), 1000f)
+            sb_range_time1.setProgress(0f, it.duration.toFloat())
         }
         initVideoView(video_view1, videoPaths[0])
         video_view1.setOnTouchListener { _, e ->
@@ -170,20 +171,20 @@ class JoinerActivity : BaseFunActivity() {
     private fun setupSecondPlayer() {
         video_view2.setVideoPath(videoPaths[1])
         video_view2.setOnPreparedListener {
-            sb_range_time2.setOnRangeChangedListener(object : com.jaygoo.widget.OnRangeChangedListener {
+            sb_range_time2.setOnRangeChangedListener(object : OnRangeChangedListener {
                 override fun onRangeChanged(v: RangeSeekBar, left: Float, right: Float, isFromUser: Boolean) {
-                    sb_range_time2.leftSeekBar.L(MediaUtils.formatTime(left.toLong()))
-                    sb_range_time2.rightSeekBar.L(MediaUtils.formatTime(right.toLong()))
+                    sb_range_time2.leftSeekBar.setIndicatorText(MediaUtils.formatTime(left.toLong()))
+                    sb_range_time2.rightSeekBar.setIndicatorText(MediaUtils.formatTime(right.toLong()))
                     trimStart2 = (left / 1000f).toInt()
                     trimEnd2 = (right / 1000f).toInt()
                     tv_video_cutter_time2.text = MediaUtils.formatDurationText("裁剪时长：", right.toLong(), left.toLong())
                 }
 
-                override fun b(v: RangeSeekBar, isFromUser: Boolean) {}
-                override fun c(v: RangeSeekBar, isFromUser: Boolean) {}
+                override fun onStartTrackingTouch(v: RangeSeekBar, isLeft: Boolean) {}
+                override fun onStopTrackingTouch(v: RangeSeekBar, isLeft: Boolean) {}
             })
-            sb_range_time2.r(0f, it.duration.toFloat(), 1000f)
-            sb_range_time2.q(0f, it.duration.toFloat())
+            sb_range_time2.setRange(0f, it.duration.toFloat(), 1000f)
+            sb_range_time2.setProgress(0f, it.duration.toFloat())
         }
         // The second clip loops back to the start when it ends. The first clip has no such
         // listener.

@@ -133,7 +133,7 @@ public class VideoToolsTest {
         CutActivity.start(caller(), in);
         CutActivity cut = open(CutActivity.class, null);
         prepare(cut.findViewById(R.id.video_view), in, 4000);
-        ((RangeSeekBar) cut.findViewById(R.id.sb_range_time)).q(1000f, 3000f);
+        ((RangeSeekBar) cut.findViewById(R.id.sb_range_time)).setProgress(1000f, 3000f);
         cut.findViewById(R.id.topbar_save).performClick();
         waitUntil(cut::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -204,8 +204,8 @@ public class VideoToolsTest {
         JoinerActivity screen = open(JoinerActivity.class, null);
         prepare(screen.findViewById(R.id.video_view1), a, 3000);
         prepare(screen.findViewById(R.id.video_view2), b, 3000);
-        ((RangeSeekBar) screen.findViewById(R.id.sb_range_time1)).q(0f, 2000f);
-        ((RangeSeekBar) screen.findViewById(R.id.sb_range_time2)).q(1000f, 2000f);
+        ((RangeSeekBar) screen.findViewById(R.id.sb_range_time1)).setProgress(0f, 2000f);
+        ((RangeSeekBar) screen.findViewById(R.id.sb_range_time2)).setProgress(1000f, 2000f);
         screen.findViewById(R.id.topbar_save).performClick();
         waitUntil(screen::isFinishing);
         String out = shadowOf(screen).getNextStartedActivity().getStringExtra("rawId");
