@@ -14,11 +14,11 @@ public class GlVideoView extends TextureView {
         super(context, attrs);
     }
 
-    public void b(final d_2 callback) {
+    public void init(final SurfaceCallback callback) {
         setSurfaceTextureListener(new SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                callback.a(surface);
+                callback.onSurfaceCreated(surface);
             }
 
             @Override

@@ -1,7 +1,7 @@
 package com.player.circle.entity;
 
 import com.dkaod.diyq.texiang.R;
-import com.marvhong.videoeffect.i.FilterType;
+import com.marvhong.videoeffect.filter.FilterType;
 
 import java.util.ArrayList;
 import java.util.List;

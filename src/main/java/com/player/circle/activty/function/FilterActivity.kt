@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dkaod.diyq.texiang.R
-import com.marvhong.videoeffect.a
-import com.marvhong.videoeffect.e_2
-import com.marvhong.videoeffect.g.g_2
+import com.marvhong.videoeffect.EffectConfig
+import com.marvhong.videoeffect.Resolution
+import com.marvhong.videoeffect.SurfaceCallback
+import com.marvhong.videoeffect.composer.VideoComposer
+import com.marvhong.videoeffect.filter.FilterFactory
 import com.player.circle.App
 import com.player.circle.adapter.FilterAdapter
 import com.player.circle.entity.FilterModel
@@ -33,8 +35,8 @@ class FilterActivity : BaseFunActivity() {
         }
     }
 
-    private var processor: g_2? = null
-    private val effectConfig = a()
+    private var processor: VideoComposer? = null
+    private val effectConfig = EffectConfig()
     private var playbackPosition = 0
     private val mediaPlayer = MediaPlayer()
     private lateinit var adapter: FilterAdapter
@@ -47,13 +49,13 @@ class FilterActivity : BaseFunActivity() {
         if (!checkVideoPath()) {
             return
         }
-        effectConfig.a = videoPath
+        effectConfig.srcPath = videoPath
         setupRecycler()
         loadBannerAd(bannerView)
         // The player is prepared only after the view hands over its SurfaceTexture, because
         // playback needs that surface.
-        video_view.b(object : com.marvhong.videoeffect.d_2 {
-            override fun a(surfaceTexture: SurfaceTexture) {
+        video_view.init(object : SurfaceCallback {
+            override fun onSurfaceCreated(surfaceTexture: SurfaceTexture) {
                 prepareVideo(surfaceTexture)
             }
         })
@@ -67,8 +69,8 @@ class FilterActivity : BaseFunActivity() {
                 // doesn't change the selection does nothing.
                 if (this@FilterActivity.adapter.setSelectedPosition(position)) {
                     val filterModel = this@FilterActivity.adapter.getItem(position) as FilterModel
-                    effectConfig.d = com.marvhong.videoeffect.i.a.c(filterModel.type)
-                    video_view.setFilter(effectConfig.d)
+                    effectConfig.filter = FilterFactory.getFilter(filterModel.type)
+                    video_view.setFilter(effectConfig.filter)
                 }
             }
         })
@@ -79,7 +81,7 @@ class FilterActivity : BaseFunActivity() {
 
     private fun prepareVideo(surfaceTexture: SurfaceTexture) {
         try {
-            mediaPlayer.setDataSource(effectConfig.a)
+            mediaPlayer.setDataSource(effectConfig.srcPath)
             val surface = Surface(surfaceTexture)
             mediaPlayer.setSurface(surface)
             surface.release()
@@ -97,7 +99,7 @@ class FilterActivity : BaseFunActivity() {
                         val videoHeight = mp.videoHeight
                         // The output size is taken from the decoded video, so the effect config
                         // can only know it after prepare.
-                        effectConfig.i = e_2(videoWidth, videoHeight)
+                        effectConfig.resolution = Resolution(videoWidth, videoHeight)
                         // fit the view to the video's aspect ratio
                         val params = video_view.layoutParams
                         // Scales the view to the video's aspect ratio inside its current bounds.
@@ -139,15 +141,15 @@ class FilterActivity : BaseFunActivity() {
         showLoading("正在处理...")
         // Each save gets a unique file name under the save path, so earlier outputs are not
         // overwritten.
-        effectConfig.b_3 = App.getInstance().getSavePath()
+        effectConfig.destPath = App.getInstance().getSavePath()
                 .toString() + "/video_${FileUtils.generateFileName()}.mp4"
-        val videoProcessor = g_2(effectConfig)
-        videoProcessor.h(object : g_2.b {
-            override fun a(progress: Double) {
+        val videoProcessor = VideoComposer(effectConfig)
+        videoProcessor.listener(object : VideoComposer.Listener {
+            override fun onProgress(progress: Double) {
                 println("doFilter---onProgress: $progress")
             }
 
-            override fun b(e: Exception) {
+            override fun onFailed(e: Exception) {
                 println("doFilter---onFailed()")
                 // The processor callbacks are wrapped in runOnUiThread before touching the loading
                 // dialog, tips or the activity.
@@ -155,32 +157,32 @@ class FilterActivity : BaseFunActivity() {
                     dismissLoadingDialog()
                     // On failure the output file is deleted, so no partial video is left in the
                     // save folder.
-                    FileUtils.deleteFile(effectConfig.b_3)
+                    FileUtils.deleteFile(effectConfig.destPath)
                     showErrorTip(topBar, "保存失败！视频可能被处理过")
                 }
             }
 
-            override fun c() {
+            override fun onCompleted() {
                 println("doFilter---onCompleted")
                 runOnUiThread {
                     dismissLoadingDialog()
                     // Scanning the finished file makes it show up in the system gallery, as the
                     // success toast promises.
-                    MediaUtils.refreshGallery(contextActivity, effectConfig.b_3)
+                    MediaUtils.refreshGallery(contextActivity, effectConfig.destPath)
                     Toast.makeText(this@FilterActivity, "保存成功！可在系统相册查看~", Toast.LENGTH_SHORT).show()
                     finish()
                 }
             }
         })
-        videoProcessor.i()
-        // The processor is kept so onDestroy can call f on it if the activity closes
+        videoProcessor.start()
+        // The processor is kept so onDestroy can cancel it if the activity closes
         // mid-processing.
         processor = videoProcessor
     }
 
     override fun onDestroy() {
         // The processor is handled before the player is released, and super.onDestroy runs last.
-        processor?.f()
+        processor?.cancel()
         mediaPlayer.release()
         super.onDestroy()
     }

@@ -1,8 +1,8 @@
 // Stand-in for the videoeffect module's composer: exports the source to the output with the filter and
 // resolution by running Debian's ffmpeg off the UI thread, reporting progress, failure or completion.
-package com.marvhong.videoeffect.g;
+package com.marvhong.videoeffect.composer;
 
-import com.marvhong.videoeffect.a;
+import com.marvhong.videoeffect.EffectConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -13,37 +13,37 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class g_2 {
-    public interface b {
-        void a(double progress);
+public class VideoComposer {
+    public interface Listener {
+        void onProgress(double progress);
 
-        void b(Exception e);
+        void onFailed(Exception e);
 
-        void c();
+        void onCompleted();
     }
 
     private static final Pattern TIME = Pattern.compile("(Duration: |time=)(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private final a params;
-    private b listener;
+    private final EffectConfig params;
+    private Listener listener;
     private volatile Process process;
     private volatile boolean stopped;
 
-    public g_2(a params) {
+    public VideoComposer(EffectConfig params) {
         this.params = params;
     }
 
-    public g_2 h(b listener) {
+    public VideoComposer listener(Listener listener) {
         this.listener = listener;
         return this;
     }
 
-    public g_2 i() {
+    public VideoComposer start() {
         new Thread(this::run).start();
         return this;
     }
 
     /** Stops a running export; a stopped export reports nothing. */
-    public void f() {
+    public void cancel() {
         stopped = true;
         Process p = process;
         if (p != null) {
@@ -53,18 +53,18 @@ public class g_2 {
 
     private void run() {
         List<String> filters = new ArrayList<>();
-        if (params.d != null && params.d.expression != null) {
-            filters.add(params.d.expression);
+        if (params.filter != null && params.filter.expression != null) {
+            filters.add(params.filter.expression);
         }
-        if (params.i != null) {
-            filters.add("scale=" + params.i.width + ":" + params.i.height);
+        if (params.resolution != null) {
+            filters.add("scale=" + params.resolution.width + ":" + params.resolution.height);
         }
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-i", params.a));
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-i", params.srcPath));
         if (!filters.isEmpty()) {
             cmd.add("-vf");
             cmd.add(String.join(",", filters));
         }
-        cmd.add(params.b_3);
+        cmd.add(params.destPath);
         try {
             process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -77,7 +77,7 @@ public class g_2 {
                     if (m.group(1).startsWith("D")) {
                         duration = sec;
                     } else if (duration > 0) {
-                        listener.a(Math.min(1, sec / duration));
+                        listener.onProgress(Math.min(1, sec / duration));
                     }
                 }
             }
@@ -88,10 +88,10 @@ public class g_2 {
             if (code != 0) {
                 throw new IOException("ffmpeg exited with " + code);
             }
-            listener.c();
+            listener.onCompleted();
         } catch (Exception e) {
             if (!stopped) {
-                listener.b(e);
+                listener.onFailed(e);
             }
         }
     }

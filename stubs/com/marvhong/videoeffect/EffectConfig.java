@@ -1,13 +1,13 @@
 // Stand-in for the videoeffect module's export parameters (source, output, filter, output resolution).
 package com.marvhong.videoeffect;
 
-public class a {
+public class EffectConfig {
     /** source video path */
-    public String a;
+    public String srcPath;
     /** output video path */
-    public String b_3;
+    public String destPath;
     /** filter applied to every frame */
-    public GlFilter d;
+    public GlFilter filter;
     /** output size; null keeps the source size */
-    public e_2 i;
+    public Resolution resolution;
 }

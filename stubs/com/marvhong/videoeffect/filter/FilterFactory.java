@@ -1,10 +1,10 @@
 // Stand-in for the videoeffect module's filter factory: one filter per type, as an ffmpeg video filter expression.
-package com.marvhong.videoeffect.i;
+package com.marvhong.videoeffect.filter;
 
 import com.marvhong.videoeffect.GlFilter;
 
-public class a {
-    public static GlFilter c(FilterType type) {
+public class FilterFactory {
+    public static GlFilter getFilter(FilterType type) {
         switch (type) {
             case GRAY:
                 return new GlFilter("hue=s=0");

@@ -1,5 +1,5 @@
 // Stand-in for the videoeffect module's filter types.
-package com.marvhong.videoeffect.i;
+package com.marvhong.videoeffect.filter;
 
 public enum FilterType {
     NONE, GRAY, SEPIA, INVERT, WARM
