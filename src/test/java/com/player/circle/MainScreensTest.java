@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 main tabs, J4 article list and page, J7 tools tab, J15 settings, and the ad rule the tabs rest on. */
+/** Main tabs, article list and page, tools tab, settings, and the ad rule the tabs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

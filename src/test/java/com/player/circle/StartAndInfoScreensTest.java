@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 agreement on first start, J17 feedback, J18 about, J20 side fragments. */
+/** Agreement on first start, feedback, about, side fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndInfoScreensTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 launcher and J16 policy pages against the local server stand-in, and the answer cache. */
+/** Launcher and policy pages against the local server stand-in, and the answer cache. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherAndPrivacyTest {
 

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J5 my videos, J6 the player, J19 local videos, and the picker's answer. */
+/** My videos, the player, local videos, and the picker's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideosTest {
 

@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
-/** J10 filters and J9 frame crop, on a small colour video made by ffmpeg. */
+/** Filters and frame crop, on a small colour video made by ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterAndCropTest {
     @Rule

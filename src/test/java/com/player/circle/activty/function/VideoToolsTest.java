@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J8 cut, J11 compress, J12 convert, J13 join, J14 mirror: real ffmpeg runs on tiny videos. */
+/** Cut, compress, convert, join, mirror: real ffmpeg runs on tiny videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
     @Rule
