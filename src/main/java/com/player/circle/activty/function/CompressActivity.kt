@@ -46,7 +46,7 @@ class CompressActivity : AdActivity() {
      * This is a divisor, not a percentage: each dimension is cut by dimension/compressRatio, so a
      * larger value shrinks the video less.
      */
-    private var compressRatio: kotlin.Float = 9F
+    private var compressRatio: Float = 9F
     private var compressing: Boolean = false
 
     override fun getLayoutId(): Int = com.dkaod.diyq.texiang.R.layout.activity_fun_compress
